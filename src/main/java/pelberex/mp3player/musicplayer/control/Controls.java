@@ -200,7 +200,7 @@ public class Controls {
         if (!isServiceRunning) {
             Intent previousIntent = new Intent(context, MusicService.class);
             context.startService(previousIntent);
-            nextControl(context);
+            previousControl(context);
         } else {
             if (PlayerConstants.SONG_CHANGE_HANDLER == null) {
                 // Actions To Be Performed if Service Is Destroyed

@@ -11,6 +11,7 @@ import pelberex.mp3player.musicplayer.HomeActivity;
 import pelberex.mp3player.musicplayer.control.Controls;
 import pelberex.mp3player.musicplayer.service.MusicService;
 import pelberex.mp3player.musicplayer.utils.AudioPlayerUtils;
+import pelberex.mp3player.musicplayer.utils.KeyUtils;
 import pelberex.mp3player.musicplayer.utils.PlayerConstants;
 
 /**
@@ -86,17 +87,17 @@ public class NotificationBroadcast extends BroadcastReceiver {
 					}
 				}
 			}
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.play")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_PLAY)) {
 			Controls.playControl(context);
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.pause")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_PAUSE)) {
 			Controls.pauseControl(context);
 			// A pause from the notification also counts as a user pause.
 			MusicService.sPlayerState = MusicService.PLAYER_STATE.PAUSE_BY_USER;
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.next")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_NEXT)) {
 			Controls.nextControl(context);
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.previous")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_PREVIOUS)) {
 			Controls.previousControl(context);
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.delete")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_DELETE)) {
 			// Closes the notification shade, clears every default preference except a false
 			// "from_user" flag, then pauses and stops the service.
 			Intent closeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -110,9 +111,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
 			Intent i = new Intent(context, MusicService.class);
 			context.stopService(i);
 
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.previous")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_PREVIOUS)) {
 			Controls.previousControl(context);
-		} else if (intent.getAction().equals("pelberex.mp3player.musicplayer.image")) {
+		} else if (intent.getAction().equals(KeyUtils.NOTIFY_IMAGE)) {
 			// Closes the shade before opening the home screen. NEW_TASK is needed from a receiver
 			// context.
 			Intent closeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import pelberex.mp3player.musicplayer.receiver.HeadsetReceiver;
 import pelberex.mp3player.musicplayer.receiver.LaunchAudioPlayerReceiver;
 import pelberex.mp3player.musicplayer.receiver.PhoneReceiver;
+import pelberex.mp3player.musicplayer.utils.KeyUtils;
 
 /**
  * Keeps three receivers registered while the app's task exists and unregisters them when the user
@@ -26,13 +27,13 @@ public class ClearDataService extends Service {
 		mHeadsetReceiver = new HeadsetReceiver();
 		mLaunchPlayerReceiver = new LaunchAudioPlayerReceiver();
 
-		IntentFilter intentFilter = new IntentFilter();
+		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		registerReceiver(mCallReceiver, intentFilter);
 
 		IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 		registerReceiver(mHeadsetReceiver, receiverFilter);
 
-		IntentFilter playerFilter = new IntentFilter();
+		IntentFilter playerFilter = new IntentFilter(KeyUtils.LAUNCH_AUDIOPLAYER_ACTION);
 		registerReceiver(mLaunchPlayerReceiver, playerFilter);
 	}
 

@@ -44,6 +44,7 @@ import pelberex.mp3player.musicplayer.remotecontroller.RemoteControlClientCompat
 import pelberex.mp3player.musicplayer.remotecontroller.RemoteControlHelper;
 import pelberex.mp3player.musicplayer.utils.AudioPlayerUtils;
 import pelberex.mp3player.musicplayer.utils.DBUtils;
+import pelberex.mp3player.musicplayer.utils.KeyUtils;
 import pelberex.mp3player.musicplayer.utils.PlayerConstants;
 
 public class MusicService extends Service implements
@@ -372,7 +373,7 @@ public class MusicService extends Service implements
 
 			Intent launchNowPlayingIntent = new Intent();
 			launchNowPlayingIntent
-					.setAction("com.example.mp3player.musicplayer.LAUNCH_AUDIOPLAYER_ACTION");
+					.setAction(KeyUtils.LAUNCH_AUDIOPLAYER_ACTION);
 			PendingIntent launchNowPlayingPendingIntent = PendingIntent
 					.getBroadcast(getApplicationContext(), 0,
 							launchNowPlayingIntent, 0);
@@ -456,12 +457,12 @@ public class MusicService extends Service implements
 	}
 
 	public void setListeners(RemoteViews view) {
-		Intent previous = new Intent("com.example.mp3player.musicplayer.previous");
-		Intent pause = new Intent("com.example.mp3player.musicplayer.pause");
-		Intent next = new Intent("com.example.mp3player.musicplayer.next");
-		Intent play = new Intent("com.example.mp3player.musicplayer.play");
-		Intent delete = new Intent("com.example.mp3player.musicplayer.delete");
-		Intent image = new Intent("com.example.mp3player.musicplayer.image");
+		Intent previous = new Intent(KeyUtils.NOTIFY_PREVIOUS);
+		Intent pause = new Intent(KeyUtils.NOTIFY_PAUSE);
+		Intent next = new Intent(KeyUtils.NOTIFY_NEXT);
+		Intent play = new Intent(KeyUtils.NOTIFY_PLAY);
+		Intent delete = new Intent(KeyUtils.NOTIFY_DELETE);
+		Intent image = new Intent(KeyUtils.NOTIFY_IMAGE);
 		// Every PendingIntent uses request code 0, but the actions differ, so each button gets its
 		// own PendingIntent. FLAG_UPDATE_CURRENT refreshes any existing one.
 		PendingIntent pPrevious = PendingIntent.getBroadcast(
