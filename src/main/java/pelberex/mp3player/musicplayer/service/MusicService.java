@@ -266,12 +266,12 @@ public class MusicService extends Service implements
 								if (mRemoteControlClient == null) {
 									AudioPlayerUtils
 											.v("Play mRemoteControlClient Null Called");
-									RegisterRemoteClient(true);
+									RegisterRemoteClient(false);
 								} else {
 									AudioPlayerUtils
 											.v("Play mRemoteControlClient Not Null");
 									mRemoteControlClient
-											.setPlaybackState(16);
+											.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 								}
 							}
 							mMediaPlayer.start();
@@ -285,12 +285,12 @@ public class MusicService extends Service implements
 								if (mRemoteControlClient == null) {
 									AudioPlayerUtils
 											.v("Pause mRemoteControlClient Null Called");
-									RegisterRemoteClient(false);
+									RegisterRemoteClient(true);
 								} else {
 									AudioPlayerUtils
 											.v("Pause mRemoteControlClient Not Null");
 									mRemoteControlClient
-											.setPlaybackState(4);
+											.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 								}
 							}
 							mMediaPlayer.pause();
@@ -518,20 +518,20 @@ public class MusicService extends Service implements
 		AudioPlayerUtils.savePreferences("selected_list",
 				PlayerConstants.LAST_SELECTED_LIST, getApplicationContext());
 		try {
-			if (sSupportLockVersion) {
-				UpdateMetadata(data);
-				if (mRemoteControlClient == null)
-					RegisterRemoteClient(false);
-				else
-					mRemoteControlClient
-							.setPlaybackState(4);
-			}
 			// Resetting first returns the player to idle from any state, which setDataSource
 			// requires.
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(songPath);
 			// This prepare is synchronous, so playSong blocks until the source is ready or throws.
 			mMediaPlayer.prepare();
+			if (sSupportLockVersion) {
+				UpdateMetadata(data);
+				if (mRemoteControlClient == null)
+					RegisterRemoteClient(false);
+				else
+					mRemoteControlClient
+							.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
+			}
 			mMediaPlayer.start();
 			// Each call schedules a progress tick every 100 ms with no initial delay.
 			mTimer.scheduleAtFixedRate(new MainTask(), 0, 100);
@@ -588,10 +588,10 @@ public class MusicService extends Service implements
 			}
 			if (isPause) {
 				mRemoteControlClient
-						.setPlaybackState(16);
+						.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 			} else {
 				mRemoteControlClient
-						.setPlaybackState(4);
+						.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 			}
 			mRemoteControlClient
 					.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PLAY
@@ -632,10 +632,10 @@ public class MusicService extends Service implements
 			if (mRemoteControlClient != null) {
 				if (mMediaPlayer.isPlaying())
 					mRemoteControlClient
-							.setPlaybackState(4);
+							.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 				else
 					mRemoteControlClient
-							.setPlaybackState(16);
+							.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,0 +1,79 @@
+package pelberex.mp3player.musicplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import device.Device;
+
+/** Test driver: a standard library on the device, and the taps a user makes. */
+public final class App {
+
+    private App() {
+    }
+
+    /** Rock/Alpha and Rock/Beta by Ann on "First", Jazz/Gamma by Bob on "Second"; boots the device. */
+    public static void library(File music) throws Exception {
+        MusicFolder.song(new File(music, "Rock"), "Alpha", "Ann", "First", 3);
+        MusicFolder.song(new File(music, "Rock"), "Beta", "Ann", "First", 4);
+        MusicFolder.song(new File(music, "Jazz"), "Gamma", "Bob", "Second", 5);
+        Device.boot(music);
+    }
+
+    /** Starts the app from its launcher and returns the home screen. */
+    public static HomeActivity start() {
+        return (HomeActivity) Device.launch();
+    }
+
+    /** Taps the view with this id in the activity's window, then lets the app run. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        Device.idle();
+    }
+
+    /** Taps the view with this id in the latest dialog. */
+    public static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The song list (or folder list) of the screen in front. */
+    public static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.song_listview);
+    }
+
+    /** Lays the list out so its rows exist, and returns the row at position. */
+    public static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    /** Taps a row of a list, as its item click. */
+    public static void tapRow(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+        Device.idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
