@@ -52,6 +52,11 @@ public final class App {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The text of the view with this id in the latest dialog. */
+    public static String textInDialog(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
     /** The song list (or folder list) of the screen in front. */
     public static ListView list(Activity activity) {
         return (ListView) activity.findViewById(R.id.song_listview);
