@@ -40,9 +40,10 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	private void initControl(View rootView) {
 		HomeActivity.setMenuIconVisibility(true);
 		AudioPlayerUtils.setPageCount(true);
-		// Starts from the saved skin, falling back to "skin_1" when none is stored, so pressing
-		// Set without picking a thumbnail keeps the current background.
+		// Starts from the saved skin, falling back to the first skin when none is stored, so
+		// pressing Set without picking a thumbnail keeps the current background and action bar.
 		mCurrentTheme = getActivity().getSharedPreferences("MP3PlayerPrefsFile", Context.MODE_PRIVATE).getString("background", "skin_1");
+		mActionbarTheme = getActivity().getSharedPreferences("MP3PlayerPrefsFile", Context.MODE_PRIVATE).getString("abbackground", "action_bar_skin1");
 
 		String title = getActivity().getResources().getString(R.string.setting);
 		HomeActivity.setPageTitle(title);
