@@ -558,6 +558,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 										artistList = artistMap.get(artistName);
 										if (artistList != null && artistList.contains(model)) {
 											artistList.remove(model);
+											if (artistList.isEmpty()) it1.remove();
 											break;
 										}
 									}
@@ -572,6 +573,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 										modelList = folderMap.get(folderName);
 										if (modelList != null && modelList.contains(model)) {
 											modelList.remove(model);
+											if (modelList.isEmpty()) it2.remove();
 											break;
 										}
 									}

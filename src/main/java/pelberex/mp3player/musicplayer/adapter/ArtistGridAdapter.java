@@ -583,6 +583,7 @@ public class ArtistGridAdapter extends BaseAdapter {
                                         List<SongDetailModel> albumSongList = albumMap.get(album);
                                         if (albumSongList != null && albumSongList.contains(model)) {
                                             albumSongList.remove(model);
+                                            if (albumSongList.isEmpty()) iterator.remove();
                                             // The search stops at the first match, so a song is
                                             // expected to be listed under only one album key. The
                                             // artist and folder maps below follow the same rule.
@@ -610,6 +611,7 @@ public class ArtistGridAdapter extends BaseAdapter {
                                         List<SongDetailModel> folderSongList = folderMap.get(folder);
                                         if (folderSongList != null && folderSongList.contains(model)) {
                                             folderSongList.remove(model);
+                                            if (folderSongList.isEmpty()) iterator.remove();
                                             break;
                                         }
                                     }
