@@ -205,6 +205,7 @@ public class DBUtils {
 			rowId = database.insert(DBUtils.RECENT_PLAY_SONG_TABLE_NAME, null, contentValue);
 			if (rowId > 0) {
 				if(songDetailModel != null && songDetailModels != null){
+					songDetailModel.setSongPlayDate(AudioPlayerUtils.getSongPlayDate(currentTime+""));
 					songDetailModels.add(0, songDetailModel);
 				}
 				AudioPlayerUtils.v("Last Row Id : " + rowId);
