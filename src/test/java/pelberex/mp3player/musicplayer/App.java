@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.Device;
+import pelberex.mp3player.musicplayer.service.MusicService;
 
 /** Test driver: a standard library on the device, and the taps a user makes. */
 public final class App {
@@ -80,5 +83,21 @@ public final class App {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The player's notification (the one startForeground posted) as the status bar lays it out; a
+     * tap on one of its views sends the PendingIntent set on that view, as the status bar does.
+     */
+    public static View notification() {
+        return shadowOf(Device.service(MusicService.class)).getLastForegroundNotification().contentView
+                .apply(RuntimeEnvironment.getApplication(), null, (view, pendingIntent, response) -> {
+                    try {
+                        pendingIntent.send();
+                    } catch (PendingIntent.CanceledException e) {
+                        throw new AssertionError(e);
+                    }
+                    return true;
+                });
     }
 }
