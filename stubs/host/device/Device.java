@@ -2,7 +2,8 @@
  * Device stand-in: what a device and its system do for the app and Robolectric leaves undone. It
  * holds a MediaStore of a music folder, gives MediaPlayer each file's real duration, runs the
  * app's AsyncTasks, starts the activities and services the app starts (a started service is listed
- * as running at once, and created on the main looper), and starts the app in a new process. The
+ * as running at once, and created on the main looper), and starts the app in a new process (the
+ * receivers that its components registered go with the old one). The
  * tests and the start command (StartApp) share it.
  */
 package device;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -72,6 +74,10 @@ public final class Device {
 
     /** Ends the app's process: its activities, services and threads go, its statics start anew. */
     public static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.context != app.getBaseContext()) app.unregisterReceiver(receiver.broadcastReceiver);
+        }
         sActivities.clear();
         sServices.clear();
         sRunning.clear();
