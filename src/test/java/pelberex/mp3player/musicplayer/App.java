@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import device.Device;
+import pelberex.mp3player.musicplayer.model.SongDetailModel;
 import pelberex.mp3player.musicplayer.service.MusicService;
 
 /** Test driver: a standard library on the device, and the taps a user makes. */
@@ -99,5 +106,30 @@ public final class App {
                     }
                     return true;
                 });
+    }
+
+    /** The home panel's album art (song list rows hold art of the same id). */
+    public static View panelArt(Activity home) {
+        return ((View) home.findViewById(R.id.song_name_textview).getParent().getParent()).findViewById(R.id.song_imageview);
+    }
+
+    /** Title (from the device's MediaStore) of the song the music player is playing, or null. */
+    public static String playing() {
+        MediaPlayer player = MusicService.getMediaPlayer();
+        if (player == null || !player.isPlaying()) return null;
+        try (Cursor songs = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA }, null, null, null)) {
+            while (songs.moveToNext()) {
+                if (DataSource.toDataSource(songs.getString(1)).equals(shadowOf(player).getDataSource())) return songs.getString(0);
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the songs, in order. */
+    public static List<String> titles(List<SongDetailModel> songs) {
+        List<String> titles = new ArrayList<>();
+        for (SongDetailModel song : songs) titles.add(song.getSongTitle());
+        return titles;
     }
 }
