@@ -189,6 +189,7 @@ public class MusicService extends Service implements
 				String songPath = data.getSongUrl();
 				playSong(songPath, data);
 				newNotification();
+				PlayerConstants.SONG_FROM_USER = false;
 			}
 			if (MainApplication.isActivityVisible()) {
 				HomeActivity.changeUI();
