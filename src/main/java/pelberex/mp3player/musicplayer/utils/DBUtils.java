@@ -197,7 +197,7 @@ public class DBUtils {
 			if(cursor != null && cursor.getCount() > 0){
 				database.delete(DBUtils.RECENT_PLAY_SONG_TABLE_NAME, whereClause, whereArgs);
 				if(songDetailModel != null && songDetailModels != null){
-					songDetailModels.remove(songDetailModel);
+					for (int i = songDetailModels.size() - 1; i >= 0; i--) if (songDetailModels.get(i).getSongId() == songId) songDetailModels.remove(i);
 				}
 			}
 			// insert returns -1 on failure, so the in-memory list gains the song at index 0 only
