@@ -63,8 +63,11 @@ public class AudioPlayerUtilsTest {
         App.tap(home, R.id.all_song_linearlayout);
         App.tapRow(App.list(home), 1);
 
+        // The list is saved as the song starts, before its play date is set.
         Gson gson = new Gson();
-        assertEquals(gson.toJson(AudioPlayerUtils.getSongList()), gson.toJson(AudioPlayerUtils.getLastSelectedList(context)));
+        String playDate = "\"mSongPlayDate\":\"[^\"]*\"";
+        assertEquals(gson.toJson(AudioPlayerUtils.getSongList()).replaceAll(playDate, ""),
+                gson.toJson(AudioPlayerUtils.getLastSelectedList(context)).replaceAll(playDate, ""));
         assertEquals(1, AudioPlayerUtils.getLastSongPosition(context));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.media.audiofx.Equalizer;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,31 +15,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
 import pelberex.mp3player.musicplayer.utils.AudioPlayerUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayerScreenTest.FlatEqualizer.class)
 public class PlayerScreenTest {
-
-    /** Robolectric's equalizer copies 4 bytes into a band level's 2 and throws; a device reads a flat band (0). */
-    @Implements(Equalizer.class)
-    public static class FlatEqualizer extends ShadowEqualizer {
-        @Implementation
-        protected int native_getParameter(int paramSize, byte[] param, int valueSize, byte[] value) {
-            try {
-                return super.native_getParameter(paramSize, param, valueSize, value);
-            } catch (ArrayIndexOutOfBoundsException e) {
-                return valueSize;
-            }
-        }
-    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
