@@ -84,6 +84,12 @@ public final class App {
         Device.idle();
     }
 
+    /** Opens All Songs from the home tile and taps the song at position, which plays it. */
+    public static void playFromAllSongs(Activity home, int position) {
+        tap(home, R.id.all_song_linearlayout);
+        tapRow(list(home), position);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

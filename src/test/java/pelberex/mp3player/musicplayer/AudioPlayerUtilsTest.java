@@ -60,8 +60,7 @@ public class AudioPlayerUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         assertNull(AudioPlayerUtils.getLastSelectedList(context));
 
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 1);
+        App.playFromAllSongs(home, 1);
 
         // The list is saved as the song starts, before its play date is set.
         Gson gson = new Gson();

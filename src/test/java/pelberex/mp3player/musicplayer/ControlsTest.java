@@ -20,8 +20,7 @@ public class ControlsTest {
     public void withoutAServiceNextAndPreviousStepFromTheSavedSongAndWrap() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 2);
+        App.playFromAllSongs(home, 2);
 
         Device.newProcess();
         App.tap(App.start(), R.id.next_button);

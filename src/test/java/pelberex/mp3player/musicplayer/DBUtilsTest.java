@@ -56,8 +56,7 @@ public class DBUtilsTest {
     public void aRecentPlayMovesTheSongToTheTopAlsoFromTheSavedList() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 1);
+        App.playFromAllSongs(home, 1);
         App.tapRow(App.list(home), 0);
 
         Device.newProcess();

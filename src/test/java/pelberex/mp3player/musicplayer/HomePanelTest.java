@@ -27,8 +27,7 @@ public class HomePanelTest {
     public void panelButtonsActOnThePlayingListSeekAndArtOpensPlayer() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 2);
+        App.playFromAllSongs(home, 2);
 
         App.tap(home, R.id.pause_button);
         assertNull(App.playing());
@@ -59,8 +58,7 @@ public class HomePanelTest {
     public void newStartShowsTheLastPlayedSongInThePanel() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 1);
+        App.playFromAllSongs(home, 1);
 
         Device.newProcess();
         home = App.start();

@@ -87,8 +87,7 @@ public class LibraryTest {
         File music = tmp.newFolder("Music");
         App.library(music);
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 0);
+        App.playFromAllSongs(home, 0);
         App.tapRow(App.list(home), 2);
         back(home);
         App.tap(home, R.id.album_linearlayout);

@@ -38,8 +38,7 @@ public class MediaButtonTest {
     public void playFirstSong() throws Exception {
         App.library(tmp.newFolder("Music"));
         home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 0);
+        App.playFromAllSongs(home, 0);
     }
 
     @Test

@@ -53,8 +53,7 @@ public class OpenFileTest {
         File music = tmp.newFolder("Music");
         App.library(music);
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 0);
+        App.playFromAllSongs(home, 0);
 
         Device.launch(view(new File(music, "Jazz/Gamma.wav")));
 

@@ -77,8 +77,7 @@ public class PlayerScreenTest {
     private Activity openPlayer() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 0);
+        App.playFromAllSongs(home, 0);
         App.tap(App.panelArt(home));
         return Device.top();
     }

@@ -30,8 +30,7 @@ public class RecentTest {
     public void recentlyPlayedListsPlayedSongsNewestFirstWithDateAndATapPlaysOne() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 0);
+        App.playFromAllSongs(home, 0);
         App.tapRow(App.list(home), 2);
         home.onBackPressed();
         Device.idle();

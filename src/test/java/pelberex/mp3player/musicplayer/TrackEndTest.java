@@ -30,8 +30,7 @@ public class TrackEndTest {
     public void atASongsEndTheNextPlaysAndWithShuffleOneOfTheList() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();
-        App.tap(home, R.id.all_song_linearlayout);
-        App.tapRow(App.list(home), 1);
+        App.playFromAllSongs(home, 1);
         toggleShuffle(home);
         assertFalse("the user's pick is spent: the next end shuffles", PlayerConstants.SONG_FROM_USER);
         playToEnd();
