@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -151,8 +152,10 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
         if (PlayerConstants.LAST_SELECTED_LIST != null
                 && PlayerConstants.LAST_SELECTED_LIST.size() > 0) {
             
-            // A SONG_NUMBER of -1 is treated as the first song of the list.
-            if (PlayerConstants.SONG_NUMBER == -1) {
+            // A SONG_NUMBER of -1, or one past the end of the list, is treated as the first song
+            // of the list, as in updateUI.
+            if (PlayerConstants.SONG_NUMBER == -1
+                    || PlayerConstants.SONG_NUMBER >= PlayerConstants.LAST_SELECTED_LIST.size()) {
                 
                 PlayerConstants.SONG_NUMBER = 0;
             }
@@ -511,7 +514,7 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
         mEqualizerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mEqualizerDialog.setContentView(R.layout.custom_equalizer_dialog);
         mEqualizerDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         mEqualizerDialog.setCanceledOnTouchOutside(false);
         // Back and outside taps are disabled so that the only exit is the close row. That path
         // detaches the shared equalizer layout before dismissing.
@@ -599,7 +602,7 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
         mPlayListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mPlayListDialog.setContentView(R.layout.custom_add_to_playlist_dialog);
         mPlayListDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         mPlayListDialog.setCanceledOnTouchOutside(false);
         mPlayListDialog.show();
         
@@ -759,7 +762,7 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
         createPlaylistDialog
                 .setContentView(R.layout.custom_create_playlist_folder_dialog);
         createPlaylistDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         createPlaylistDialog.setCanceledOnTouchOutside(false);
         createPlaylistDialog.show();
         

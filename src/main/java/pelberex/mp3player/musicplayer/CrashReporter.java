@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
@@ -93,6 +94,10 @@ public class CrashReporter implements ReportSender {
         // The whole JSON object travels as the single form value "data".
         params.put("data", requestObj.toString());
 
+        // ACRA ends a crashed process once send returns, and keeps the report to send again only
+        // if send throws, so send waits for the answer.
+        final CountDownLatch answered = new CountDownLatch(1);
+        final String[] failure = { null };
         mWebService.postWebService(Request.Method.POST, BASE_URL, params,
                 mContext, new VolleyOnResponseListener() {
 
@@ -101,6 +106,7 @@ public class CrashReporter implements ReportSender {
                     public void onSuccess(String result) {
 
                         AudioPlayerUtils.v("Response : " + result);
+                        answered.countDown();
                     }
 
                     @SuppressWarnings("static-access")
@@ -108,7 +114,17 @@ public class CrashReporter implements ReportSender {
                     public void onFailure(String error) {
 
                         AudioPlayerUtils.v("Error : " + error);
+                        failure[0] = error;
+                        answered.countDown();
                     }
                 });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            throw new ReportSenderException("Interrupted while sending the report", e);
+        }
+        if (failure[0] != null) {
+            throw new ReportSenderException(failure[0]);
+        }
     }
 }

@@ -185,8 +185,8 @@ public class HomeActivity extends FragmentActivity implements
     public void onStart() {
         super.onStart();
         // Restores the saved list only when the shared list exists but is empty; a null list is
-        // left as it is. A saved position greater than the list size falls back to 0 (size 5,
-        // saved 7 gives 0). The song is marked paused so that restoring does not count as playing.
+        // left as it is. A saved position at or past the end of the list falls back to 0 (size 5,
+        // saved 5 gives 0). The song is marked paused so that restoring does not count as playing.
         if (PlayerConstants.LAST_SELECTED_LIST != null
                 && PlayerConstants.LAST_SELECTED_LIST.size() == 0) {
             List<SongDetailModel> songList = AudioPlayerUtils
@@ -194,7 +194,7 @@ public class HomeActivity extends FragmentActivity implements
             if (songList != null) {
                 PlayerConstants.LAST_SELECTED_LIST = songList;
                 int lastSelected = AudioPlayerUtils.getLastSongPosition(sContext);
-                if (lastSelected > PlayerConstants.LAST_SELECTED_LIST.size())
+                if (lastSelected >= PlayerConstants.LAST_SELECTED_LIST.size())
                     lastSelected = 0;
 
                 PlayerConstants.SONG_NUMBER = lastSelected;
@@ -327,16 +327,15 @@ public class HomeActivity extends FragmentActivity implements
             // A SONG_NUMBER of -1 is mapped to 0, so the first song is shown.
             if (PlayerConstants.SONG_NUMBER == -1)
                 PlayerConstants.SONG_NUMBER = 0;
-            int currentSongPosition = PlayerConstants.SONG_NUMBER;
             // An empty list leaves the panel unchanged. A null list throws, and the exception is
             // only logged below.
             if (PlayerConstants.LAST_SELECTED_LIST.size() > 0) {
-                if (PlayerConstants.SONG_NUMBER > PlayerConstants.LAST_SELECTED_LIST
+                if (PlayerConstants.SONG_NUMBER >= PlayerConstants.LAST_SELECTED_LIST
                         .size())
                     PlayerConstants.SONG_NUMBER = 0;
 
                 SongDetailModel songData = PlayerConstants.LAST_SELECTED_LIST
-                        .get(currentSongPosition);
+                        .get(PlayerConstants.SONG_NUMBER);
                 sPlaySongNameTV.setText(songData.getSongTitle() + " - "
                         + songData.getSongArtist());
                 // Progress is reset to the start ("00:00", seek 0) until the progress handler

@@ -83,9 +83,9 @@ public class SplashActivity extends Activity {
                     int lastSelected = AudioPlayerUtils
                             .getLastSongPosition(getApplicationContext());
                     AudioPlayerUtils.v("last Selected No : " + lastSelected);
-                    // Same fallback as HomeActivity.onStart: a saved position greater than the
-                    // list size becomes 0.
-                    if (lastSelected > PlayerConstants.LAST_SELECTED_LIST.size())
+                    // Same fallback as HomeActivity.onStart: a saved position at or past the end
+                    // of the list becomes 0.
+                    if (lastSelected >= PlayerConstants.LAST_SELECTED_LIST.size())
                         lastSelected = 0;
 
                     PlayerConstants.SONG_NUMBER = lastSelected;

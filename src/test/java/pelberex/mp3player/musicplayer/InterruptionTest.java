@@ -1,6 +1,7 @@
 package pelberex.mp3player.musicplayer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import device.Device;
 import pelberex.mp3player.musicplayer.service.MusicService;
@@ -51,6 +53,16 @@ public class InterruptionTest {
     }
 
     @Test
+    public void aPermanentFocusLossPausesAndPlayAsksForTheFocusAgain() {
+        Object lost = audioFocusRequest();
+        audioFocus(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(MusicService.getMediaPlayer().isPlaying());
+        App.tap(home, R.id.play_button);
+        assertTrue(MusicService.getMediaPlayer().isPlaying());
+        assertNotSame(lost, audioFocusRequest());
+    }
+
+    @Test
     public void headsetPluggedInResumesASystemPause() {
         audioFocus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         headsetPlugged();
@@ -66,6 +78,14 @@ public class InterruptionTest {
         assertFalse(MusicService.getMediaPlayer().isPlaying());
         runUntil(received + 5000);
         assertTrue(MusicService.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void anSmsDuringASystemPauseDoesNotResumePlayback() {
+        audioFocus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        smsReceived();
+        runUntil(SystemClock.uptimeMillis() + 5000);
+        assertFalse(MusicService.getMediaPlayer().isPlaying());
     }
 
     @Test
@@ -94,9 +114,13 @@ public class InterruptionTest {
 
     /** The system tells the player's focus listener of a change, as for a call or another player. */
     private static void audioFocus(int change) {
-        AudioManager audio = (AudioManager) Device.service(MusicService.class).getSystemService(Context.AUDIO_SERVICE);
-        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(change);
+        audioFocusRequest().listener.onAudioFocusChange(change);
         Device.idle();
+    }
+
+    private static ShadowAudioManager.AudioFocusRequest audioFocusRequest() {
+        AudioManager audio = (AudioManager) Device.service(MusicService.class).getSystemService(Context.AUDIO_SERVICE);
+        return shadowOf(audio).getLastAudioFocusRequest();
     }
 
     private static void headsetPlugged() {

@@ -74,6 +74,7 @@ public class MediaButtonTest {
         press(KeyEvent.KEYCODE_MEDIA_NEXT);
         Bundle metadata = (Bundle) remoteControlClientField("mMetadata");
         assertEquals("Beta", metadata.getString(String.valueOf(MediaMetadataRetriever.METADATA_KEY_TITLE)));
+        assertEquals(4000, metadata.getLong(String.valueOf(MediaMetadataRetriever.METADATA_KEY_DURATION)));
         assertEquals(RemoteControlClient.PLAYSTATE_PLAYING, remoteControlClientField("mPlaybackState"));
 
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);

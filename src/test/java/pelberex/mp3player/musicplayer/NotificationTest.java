@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.Device;
 import pelberex.mp3player.musicplayer.service.MusicService;
@@ -51,9 +53,11 @@ public class NotificationTest {
         assertEquals("Alpha", App.text(App.notification(), R.id.notification_song_name_textview));
         assertTrue(MusicService.getMediaPlayer().isPlaying());
 
+        MediaPlayer player = MusicService.getMediaPlayer();
         App.tap(App.notification().findViewById(R.id.delete_button_relative_layout));
         assertNull(Device.service(MusicService.class));
         assertNull(MusicService.getMediaPlayer());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

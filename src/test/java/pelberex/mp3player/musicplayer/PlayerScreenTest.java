@@ -74,6 +74,25 @@ public class PlayerScreenTest {
         assertEquals(5, ((ViewGroup) equalizer.getChildAt(0)).getChildCount());
     }
 
+    @Test
+    public void playerOpensWhenThePlayingSongsListShrankBelowItsIndex() throws Exception {
+        App.library(tmp.newFolder("Music"));
+        HomeActivity home = App.start();
+        App.tap(home, R.id.all_song_linearlayout);
+        for (int position : new int[] { 0, 2 }) {
+            App.tap(App.row(App.list(home), position).findViewById(R.id.song_detail_relativelayout));
+            App.tapInDialog(R.id.add_to_favorite_linearlayout);
+        }
+        home.onBackPressed();
+        App.tap(home, R.id.favorite_linearlayout);
+        App.tapRow(App.list(home), 1);
+        App.tap(App.row(App.list(home), 0).findViewById(R.id.song_detail_relativelayout));
+        App.tapInDialog(R.id.add_to_favorite_linearlayout);
+
+        App.tap(App.panelArt(home));
+        assertEquals("Gamma", App.text(Device.top(), R.id.player_song_name_textview));
+    }
+
     private Activity openPlayer() throws Exception {
         App.library(tmp.newFolder("Music"));
         HomeActivity home = App.start();

@@ -330,7 +330,7 @@ public class Controls {
                 AudioPlayerUtils.v("After Null SongList Size : " + songList.size());
                 PlayerConstants.LAST_SELECTED_LIST = songList;
                 int previousSong = AudioPlayerUtils.getLastSongPosition(context);
-                if (previousSong > PlayerConstants.LAST_SELECTED_LIST.size()) {
+                if (previousSong >= PlayerConstants.LAST_SELECTED_LIST.size()) {
                     previousSong = 0;
                 }
                 PlayerConstants.SONG_NUMBER = previousSong;

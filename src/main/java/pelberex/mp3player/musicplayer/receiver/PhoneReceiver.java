@@ -8,6 +8,7 @@ import android.os.Handler;
 import pelberex.mp3player.musicplayer.control.Controls;
 import pelberex.mp3player.musicplayer.service.MusicService;
 import pelberex.mp3player.musicplayer.utils.AudioPlayerUtils;
+import pelberex.mp3player.musicplayer.utils.PlayerConstants;
 
 /**
  * Acts only on incoming SMS broadcasts.
@@ -24,9 +25,10 @@ public class PhoneReceiver extends BroadcastReceiver {
 		// Kept in a field so the delayed runnable can reach it.
 		mContext = context;
 		if (intent.getAction().equals(ACTION)) {
-			// Only a player already in a system pause is touched. It is paused again, then resumed
-			// 5000 ms later if the state is still a system pause.
-			if (MusicService.sPlayerState == MusicService.PLAYER_STATE.PAUSE_BY_SYSTEM) {
+			// Only a playing player is touched, not one that the user or the system has paused. It
+			// is paused, then resumed 5000 ms later if the state is still a system pause.
+			if (MusicService.sPlayerState == MusicService.PLAYER_STATE.PAUSE_BY_SYSTEM
+					&& !PlayerConstants.SONG_PAUSED) {
 				boolean isServiceRunning = AudioPlayerUtils.isServiceRunning(MusicService.class.getName(), mContext);
 				if (isServiceRunning) {
 					Controls.pauseControl(mContext);

@@ -144,7 +144,8 @@ public class MusicService extends Service implements
 			mMediaPlayer.setWakeMode(getApplicationContext(),
 					PowerManager.PARTIAL_WAKE_LOCK);
 			mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			// Focus is requested only when a new player is built, not on every song.
+			// Focus is requested when a new player is built, and again before each song and each
+			// resume, since a permanent loss gives it up.
 			mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
 					AudioManager.AUDIOFOCUS_GAIN);
 			mMediaPlayer
@@ -275,6 +276,8 @@ public class MusicService extends Service implements
 											.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 								}
 							}
+							mAudioManager.requestAudioFocus(MusicService.this,
+									AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 							mMediaPlayer.start();
 							// Resuming on focus gain depends on this value. Within this class it
 							// is only ever set to PAUSE_BY_SYSTEM.
@@ -336,7 +339,7 @@ public class MusicService extends Service implements
 			if (mMediaPlayer != null) {
 				mMediaPlayer.seekTo((int) updateProgress);
 				Integer[] i = { (int) updateProgress, mMediaPlayer.getDuration(),
-						(int) updateProgress };
+						progress };
 				try {
 					PlayerConstants.PROGRESSBAR_HANDLER
 							.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER
@@ -498,9 +501,13 @@ public class MusicService extends Service implements
 		AudioPlayerUtils.v("OnDestroy Called");
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			// Clearing the static player makes the next createMediaPlayerIfNeeded build a new one.
 			mMediaPlayer = null;
 		}
+		mTimer.cancel();
+		if (mEqualizer != null)
+			mEqualizer.release();
 	}
 
 	private Bitmap mDummyAlbumArt;
@@ -509,6 +516,8 @@ public class MusicService extends Service implements
 	private void playSong(String songPath, SongDetailModel data) {
 		AudioPlayerUtils.v("MusicService.playSong Called");
 		createMediaPlayerIfNeeded();
+		mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+				AudioManager.AUDIOFOCUS_GAIN);
 		PlayerConstants.PLAYED_SONG_ID = data.getSongId();
 		AudioPlayerUtils.v("MusicService.playSong.PLAYED_SONG_ID : "
 				+ PlayerConstants.PLAYED_SONG_ID);
@@ -647,9 +656,10 @@ public class MusicService extends Service implements
 	@Override
 	public void onAudioFocusChange(int focusChange) {
 		AudioPlayerUtils.v("Focus Change : " + focusChange);
-		// Only a transient loss pauses. Other loss kinds leave playback as it is, and a gain
-		// resumes only when sPlayerState is PAUSE_BY_SYSTEM.
-		if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+		// A transient or a permanent loss pauses. A loss that allows ducking leaves playback as it
+		// is, and a gain resumes only when sPlayerState is PAUSE_BY_SYSTEM.
+		if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+				|| focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 			Controls.pauseControl(getApplicationContext());
 		} else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 			if (sPlayerState == PLAYER_STATE.PAUSE_BY_SYSTEM)
