@@ -57,6 +57,7 @@ public final class Device {
     private static final Map<String, ServiceController<? extends Service>> sServices = new LinkedHashMap<>();
     private static final List<String> sRunning = new ArrayList<>();
     private static int sStartId;
+    private static MediaStoreProvider sMediaStore;
 
     private Device() {
     }
@@ -64,6 +65,7 @@ public final class Device {
     /** Boots the device with the audio files of musicDir and a new process for the app. */
     public static void boot(File musicDir) {
         MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        sMediaStore = provider;
         for (Map<String, Object> row : provider.scan(musicDir)) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) row.get(MediaStore.Audio.Media.DATA)),
                     new ShadowMediaPlayer.MediaInfo(((Long) row.get(MediaStore.Audio.Media.DURATION)).intValue(), 0));
@@ -142,6 +144,18 @@ public final class Device {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (closeFinished());
+    }
+
+    /**
+     * How many album art descriptors the MediaStore gave are still open, once the image loader's
+     * threads have closed theirs (it waits up to 5 s for that, running the main looper).
+     */
+    public static int openAlbumArt() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; sMediaStore.openArt() > 0 && System.currentTimeMillis() < end;) {
+            Thread.sleep(20);
+            idle();
+        }
+        return sMediaStore.openArt();
     }
 
     /** The activity in front, or null. */

@@ -2,7 +2,9 @@
  * Device stand-in: the MediaStore audio provider (authority "media") of a device whose music folder
  * holds the given files. It serves content://media/external/audio/media rows with the tags of each
  * file, read by jaudiotagger, deletes a song by _data together with its file, opens a song's uri for
- * reading, and has no album art.
+ * reading, and opens an album's art (content://media/external/audio/albumart/ID) from the picture
+ * AlbumArt.jpg in the folder of one of its songs, as a device's MediaStore finds a folder's art; it
+ * counts the art descriptors that are open.
  */
 package device;
 
@@ -11,17 +13,21 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -36,6 +42,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "ogg", "flac", "wav", "wma");
 
     private final List<Map<String, Object>> mRows = new ArrayList<>();
+    private final AtomicInteger mOpenArt = new AtomicInteger();
 
     /** Indexes the audio files of the folder, as the media scanner does; returns the rows. */
     List<Map<String, Object>> scan(File musicDir) {
@@ -148,10 +155,28 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Map<String, Object> row : mRows) {
+            File art = new File(new File((String) row.get(MediaStore.Audio.Media.DATA)).getParentFile(), "AlbumArt.jpg");
+            if (!uri.getPathSegments().contains("albumart") || !art.isFile()
+                    || !uri.getLastPathSegment().equals(String.valueOf(row.get(MediaStore.Audio.Media.ALBUM_ID)))) continue;
+            try {
+                ParcelFileDescriptor pfd = ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY,
+                        new Handler(Looper.getMainLooper()), e -> mOpenArt.decrementAndGet());
+                mOpenArt.incrementAndGet();
+                return pfd;
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
         List<Map<String, Object>> rows = uri.getPathSegments().contains("media") ? select(uri, null, null) : new ArrayList<>();
         if (rows.size() != 1) throw new FileNotFoundException(uri.toString());
         return ParcelFileDescriptor.open(new File((String) rows.get(0).get(MediaStore.Audio.Media.DATA)),
                 ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** How many album art descriptors that openFile gave are not yet closed. */
+    int openArt() {
+        return mOpenArt.get();
     }
 
     @Override
