@@ -2,13 +2,18 @@ package pelberex.mp3player.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +77,19 @@ public class PlayerScreenTest {
         App.tap(player, R.id.equalizer_button);
         ViewGroup equalizer = App.dialog().findViewById(R.id.equalizer_linearlayout);
         assertEquals(5, ((ViewGroup) equalizer.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void albumArtOfThePanelNotificationAndPlayerLeavesNoDescriptorOpen() throws Exception {
+        File music = tmp.newFolder("Music");
+        App.library(music);
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(music, "Rock/AlbumArt.jpg"));
+        HomeActivity home = App.start();
+        App.playFromAllSongs(home, 0);
+        App.tap(App.panelArt(home));
+
+        assertTrue(Device.top() instanceof AudioPlayerActivity);
+        assertEquals(0, Device.openAlbumArt());
     }
 
     private Activity openPlayer() throws Exception {

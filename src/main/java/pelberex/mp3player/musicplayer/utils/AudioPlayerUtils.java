@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -528,6 +529,11 @@ public class AudioPlayerUtils {
 			AudioPlayerUtils.v("getAlbumart.Error : "+e.getMessage());
 		} catch (FileNotFoundException fnfe) {
 			AudioPlayerUtils.v("getAlbumart.FileNotFoundException : "+fnfe.getMessage());
+		} finally {
+			try {
+				if (pfd != null) pfd.close();
+			} catch (IOException e) {
+			}
 		}
 		return album_image;
 	}
@@ -605,6 +611,11 @@ public class AudioPlayerUtils {
 			} else {
 				originalbm = BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.default_album_identify, options);
+			}
+		} finally {
+			try {
+				if (pfd != null) pfd.close();
+			} catch (IOException e) {
 			}
 		}
 		return originalbm;
