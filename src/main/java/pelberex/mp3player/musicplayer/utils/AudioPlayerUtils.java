@@ -291,6 +291,7 @@ public class AudioPlayerUtils {
 			} 
 			while (musicCursor.moveToNext());
 		}
+		if (musicCursor != null) musicCursor.close();
 		
 		if(defalutSongFound){
 			savePreferences(LAST_SELECTED_POSITION, defalutSongNumber, activity);
@@ -357,6 +358,7 @@ public class AudioPlayerUtils {
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -387,6 +389,7 @@ public class AudioPlayerUtils {
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -423,6 +426,7 @@ public class AudioPlayerUtils {
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -448,6 +452,7 @@ public class AudioPlayerUtils {
 					mPlayListNameList.add(model);
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 

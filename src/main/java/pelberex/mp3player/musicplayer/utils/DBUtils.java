@@ -200,6 +200,7 @@ public class DBUtils {
 					for (int i = songDetailModels.size() - 1; i >= 0; i--) if (songDetailModels.get(i).getSongId() == songId) songDetailModels.remove(i);
 				}
 			}
+			if(cursor != null) cursor.close();
 			// insert returns -1 on failure, so the in-memory list gains the song at index 0 only
 			// after a successful insert. The method returns 0 when no database could be opened.
 			rowId = database.insert(DBUtils.RECENT_PLAY_SONG_TABLE_NAME, null, contentValue);
@@ -230,6 +231,7 @@ public class DBUtils {
 				rowAffected = database.delete(DBUtils.RECENT_PLAY_SONG_TABLE_NAME, whereClause, whereArgs);
 				AudioPlayerUtils.v("Deleted Row from Song = "+rowAffected);
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowAffected;
 	}
@@ -262,6 +264,7 @@ public class DBUtils {
 					AudioPlayerUtils.v("Last Row Id : " + rowId);
 				}
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowId;
 	}
@@ -280,6 +283,7 @@ public class DBUtils {
 				rowAffected = database.delete(DBUtils.FAVORITE_SONG_TABLE_NAME, whereClause, whereArgs);
 				AudioPlayerUtils.v("Deleted Row from Song = "+rowAffected);
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowAffected;
 	}
@@ -321,6 +325,7 @@ public class DBUtils {
 					AudioPlayerUtils.v("Last Row Id : " + rowId);
 				}
 			}
+			if(cursor != null) cursor.close();
 		}
 
 		return rowId;
@@ -340,6 +345,7 @@ public class DBUtils {
 			if(cursor != null && cursor.getCount() > 0){
 				rowId = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
 			}
+			if(cursor != null) cursor.close();
 		}
 
 		return rowId;
@@ -358,6 +364,7 @@ public class DBUtils {
 			if(cursor != null && cursor.getCount() > 0){
 				rowId = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowId;
 	}
@@ -375,6 +382,7 @@ public class DBUtils {
 			if(cursor != null && cursor.getCount() > 0){
 				rowId = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowId;
 	}
@@ -399,6 +407,7 @@ public class DBUtils {
 				rowId = (int) database.insert(DBUtils.PLAYLIST_NAME_TABLE_NAME, null, contentValue);
 				AudioPlayerUtils.v("Last Row Id : " + rowId);
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowId;
 	}
@@ -429,6 +438,7 @@ public class DBUtils {
 					}
 				}
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowAffected;
 	}
@@ -453,6 +463,7 @@ public class DBUtils {
 					for(int i = 0 ;i < nameModels.size();i++){
 						String name = nameModels.get(i).getPlaylistName();
 						if(name.equalsIgnoreCase(playlistName)){
+							cursor.close();
 							return rowAffected;
 						}
 					}
@@ -470,6 +481,7 @@ public class DBUtils {
 					}
 				}
 			}
+			if(cursor != null) cursor.close();
 		}
 		return rowAffected;
 	}
