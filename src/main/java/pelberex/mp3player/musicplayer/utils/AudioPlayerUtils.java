@@ -467,9 +467,10 @@ public class AudioPlayerUtils {
 	private static String makeTimeString(int secs) {
 		int minute = secs / 60;
 		int second = secs % 60;
-		// Hours are dropped, so only minutes and seconds remain. For example, 3725 seconds is 62
-		// minutes, which becomes "02:05".
+		// Hours are shown only when there are any, as getDuration shows them. For example, 3725
+		// seconds is 62 minutes, which becomes "1:02:05".
 		minute = minute % 60;
+		if (secs >= 3600) return String.format("%d:%02d:%02d", secs / 3600, minute, second);
 		return String.format("%02d:%02d", minute, second);
 	}
 
