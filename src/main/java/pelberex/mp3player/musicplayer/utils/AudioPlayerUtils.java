@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -290,6 +291,7 @@ public class AudioPlayerUtils {
 			} 
 			while (musicCursor.moveToNext());
 		}
+		if (musicCursor != null) musicCursor.close();
 		
 		if(defalutSongFound){
 			savePreferences(LAST_SELECTED_POSITION, defalutSongNumber, activity);
@@ -356,6 +358,7 @@ public class AudioPlayerUtils {
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -386,6 +389,7 @@ public class AudioPlayerUtils {
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -422,6 +426,7 @@ public class AudioPlayerUtils {
 					}
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -447,6 +452,7 @@ public class AudioPlayerUtils {
 					mPlayListNameList.add(model);
 				} while (c.moveToNext());
 			}
+			if (c != null) c.close();
 		}
 	}
 
@@ -461,9 +467,10 @@ public class AudioPlayerUtils {
 	private static String makeTimeString(int secs) {
 		int minute = secs / 60;
 		int second = secs % 60;
-		// Hours are dropped, so only minutes and seconds remain. For example, 3725 seconds is 62
-		// minutes, which becomes "02:05".
+		// Hours are shown only when there are any, as getDuration shows them. For example, 3725
+		// seconds is 62 minutes, which becomes "1:02:05".
 		minute = minute % 60;
+		if (secs >= 3600) return String.format("%d:%02d:%02d", secs / 3600, minute, second);
 		return String.format("%02d:%02d", minute, second);
 	}
 
@@ -528,6 +535,11 @@ public class AudioPlayerUtils {
 			AudioPlayerUtils.v("getAlbumart.Error : "+e.getMessage());
 		} catch (FileNotFoundException fnfe) {
 			AudioPlayerUtils.v("getAlbumart.FileNotFoundException : "+fnfe.getMessage());
+		} finally {
+			try {
+				if (pfd != null) pfd.close();
+			} catch (IOException e) {
+			}
 		}
 		return album_image;
 	}
@@ -605,6 +617,11 @@ public class AudioPlayerUtils {
 			} else {
 				originalbm = BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.default_album_identify, options);
+			}
+		} finally {
+			try {
+				if (pfd != null) pfd.close();
+			} catch (IOException e) {
 			}
 		}
 		return originalbm;
