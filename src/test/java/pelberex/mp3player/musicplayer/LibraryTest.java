@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -226,6 +228,47 @@ public class LibraryTest {
         assertEquals("Albums (1)", App.text(home, R.id.album_song_textview));
         assertEquals("Artists (1)", App.text(home, R.id.artist_song_textview));
         assertEquals("Folders (1)", App.text(home, R.id.folder_textview));
+    }
+
+    @Test
+    public void albumDeleteKeepsASongWhoseStoreDeleteFails() throws Exception {
+        HomeActivity home = startWithBetaGoneFromStore(R.id.album_linearlayout);
+        menu(cell(home, 0), R.id.detail_relativelayout, R.id.delete_linearlayout);
+        App.tapInDialog(R.id.yes_button);
+        assertEquals(2, grid(home).getCount());
+        assertEquals("1 music", App.text(cell(home, 0), R.id.count_textview));
+        assertEquals(Arrays.asList("Beta", "Gamma"), App.titles(AudioPlayerUtils.getSongList()));
+    }
+
+    @Test
+    public void artistDeleteKeepsASongWhoseStoreDeleteFails() throws Exception {
+        HomeActivity home = startWithBetaGoneFromStore(R.id.artist_linearlayout);
+        menu(cell(home, 0), R.id.detail_relativelayout, R.id.delete_linearlayout);
+        App.tapInDialog(R.id.yes_button);
+        assertEquals(2, grid(home).getCount());
+        assertEquals("1 music", App.text(cell(home, 0), R.id.count_textview));
+        assertEquals(Arrays.asList("Beta", "Gamma"), App.titles(AudioPlayerUtils.getSongList()));
+    }
+
+    @Test
+    public void folderDeleteKeepsASongWhoseStoreDeleteFails() throws Exception {
+        HomeActivity home = startWithBetaGoneFromStore(R.id.folder_linearlayout);
+        menu(App.row(App.list(home), 1), R.id.song_detail_relativelayout, R.id.delete_linearlayout);
+        App.tapInDialog(R.id.yes_button);
+        assertEquals(2, App.list(home).getCount());
+        assertEquals("Rock - 1 music", App.text(App.row(App.list(home), 1), R.id.song_title_textview));
+        assertEquals(Arrays.asList("Beta", "Gamma"), App.titles(AudioPlayerUtils.getSongList()));
+    }
+
+    /** Starts on the library after Beta (second of Rock, First and Ann) left the store, and opens a group tile. */
+    private HomeActivity startWithBetaGoneFromStore(int tile) throws Exception {
+        File music = tmp.newFolder("Music");
+        App.library(music);
+        HomeActivity home = App.start();
+        home.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?",
+                new String[] { new File(music, "Rock/Beta.wav").getAbsolutePath() });
+        App.tap(home, tile);
+        return home;
     }
 
     private static GridView grid(HomeActivity home) {

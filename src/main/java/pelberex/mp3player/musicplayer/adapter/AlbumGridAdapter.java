@@ -513,7 +513,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 							if (deletedSongRow > 0) {
 								isDeletedSong = true;
 							}
-							if (isDeletedSong) {
+							if (deletedSongRow > 0) {
 								mDeletedSongList.add(model);
 								AudioPlayerUtils.v("Added Deleted Album Song List Size : " + mDeletedSongList.size());							
 							
@@ -634,8 +634,9 @@ public class AlbumGridAdapter extends BaseAdapter {
 						}
 					}
 				}
-				// Guards against the default of -1 when no position was given.
-				if (deletePosition > -1) {
+				// Guards against the default of -1 when no position was given, and keeps an album
+				// that still holds a song whose delete failed.
+				if (deletePosition > -1 && mAlbumMap.get(albumName).isEmpty()) {
 					// The map and both parallel lists are trimmed together, using the album name
 					// and the same index, so positions stay aligned before the grid refreshes.
 					mAlbumMap.remove(albumName);
@@ -643,8 +644,8 @@ public class AlbumGridAdapter extends BaseAdapter {
 					// deletePosition is an int, so List.remove(int index) is chosen here rather
 					// than remove(Object), even on this List<Integer>.
 					mAlbumIdList.remove(deletePosition);
-					notifyDataSetChanged();
 				}
+				notifyDataSetChanged();
 
 				AudioPlayerUtils.showAlertDialog(mActivity, mActivity.getResources().getString(R.string.album_delete_message));
 			}else{

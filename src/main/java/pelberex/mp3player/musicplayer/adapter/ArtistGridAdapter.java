@@ -554,7 +554,7 @@ public class ArtistGridAdapter extends BaseAdapter {
                             if (deletedSongRow > 0) {
                                 isDeletedSong = true;
                             }
-                            if (isDeletedSong) {
+                            if (deletedSongRow > 0) {
                                 mDeletedSongList.add(model);
                                 AudioPlayerUtils.v("Added Deleted Artist Song List Size : " + mDeletedSongList.size());
                                 // After a delete, the song is purged from favorites, playlists and
@@ -681,16 +681,17 @@ public class ArtistGridAdapter extends BaseAdapter {
                 }
                 // The artist name, the album id and the map entry are removed together so the
                 // parallel lists stay aligned. The position was captured when the row's dialog
-                // opened, so it is right only if the lists have not changed since then.
-                if (deletePosition > -1) {
+                // opened, so it is right only if the lists have not changed since then. An artist
+                // that still holds a song whose delete failed is kept.
+                if (deletePosition > -1 && mArtistMap.get(artistName).isEmpty()) {
                     mArtistMap.remove(artistName);
                     // deletePosition is an int, so remove picks the remove(int index) overload on
                     // both lists. On mAlbumIdList this drops the element at that index, not the
                     // first element equal to it.
                     mArtistList.remove(deletePosition);
                     mAlbumIdList.remove(deletePosition);
-                    notifyDataSetChanged();
                 }
+                notifyDataSetChanged();
                 String message = mActivity.getResources().getString(R.string.artist_delete_message);
                 AudioPlayerUtils.showAlertDialog(mActivity, message);
             } else {

@@ -505,7 +505,7 @@ public class FolderListAdapter extends BaseAdapter
 							    {
 							    	isDeletedSong = true;
 							    }
-							    if (isDeletedSong)
+							    if (deletedSongRow>0)
 							    {
 									mDeletedSongList.add(model);
 									AudioPlayerUtils.v("Added Deleted Folder Song List Size : "+mDeletedSongList.size());
@@ -693,7 +693,8 @@ public class FolderListAdapter extends BaseAdapter
 				}
 				// The three lists are parallel, so the same index must be removed from each.
 				// Otherwise every later row would pair a folder with the wrong path and album art.
-				if (deletePosition>-1)
+				// A folder that still holds a song whose delete failed is kept.
+				if (deletePosition>-1 && mFolderMap.get(folderName).isEmpty())
 				{
 					// The map entry is keyed by folder name, not position. It is removed here, on
 					// the UI thread, before notifyDataSetChanged so getView never looks up a
@@ -702,8 +703,8 @@ public class FolderListAdapter extends BaseAdapter
 					mFolderList.remove(deletePosition);
 					mAlbumIdList.remove(deletePosition);
 					mFolderPathList.remove(deletePosition);
-					notifyDataSetChanged();
 				}
+				notifyDataSetChanged();
 				AudioPlayerUtils.showAlertDialog(mActivity, mActivity.getResources().getString(R.string.folder_delete_message));
 			}
 			else
