@@ -2,6 +2,7 @@ package pelberex.mp3player.musicplayer.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -145,7 +146,7 @@ public class FolderListAdapter extends BaseAdapter
 		mDetailsDialog = new Dialog(mActivity);
 		mDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDetailsDialog.setContentView(R.layout.custom_list_item_dialog);
-		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDetailsDialog.setCanceledOnTouchOutside(false);
 		mDetailsDialog.show();
 		LinearLayout playlistLL = (LinearLayout)mDetailsDialog.findViewById(R.id.add_to_playlsit_linearlayout);
@@ -237,7 +238,7 @@ public class FolderListAdapter extends BaseAdapter
 		mPlayListDialog = new Dialog(mActivity);
 		mPlayListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mPlayListDialog.setContentView(R.layout.custom_add_to_playlist_dialog);
-		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPlayListDialog.setCanceledOnTouchOutside(false);
 		mPlayListDialog.show();
 		LinearLayout closeLL = (LinearLayout)mPlayListDialog.findViewById(R.id.close_linearlayout);
@@ -276,7 +277,7 @@ public class FolderListAdapter extends BaseAdapter
 		final Dialog createPlaylistDialog = new Dialog(mActivity);
 		createPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		createPlaylistDialog.setContentView(R.layout.custom_create_playlist_folder_dialog);
-		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		createPlaylistDialog.setCanceledOnTouchOutside(false);
 		createPlaylistDialog.show();
 		final EditText folderNameET = (EditText)createPlaylistDialog.findViewById(R.id.folder_name_edittext);
@@ -425,7 +426,7 @@ public class FolderListAdapter extends BaseAdapter
 			final Dialog deletePlaylistDialog = new Dialog(mActivity);
 			deletePlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			deletePlaylistDialog.setContentView(R.layout.custom_option_alert_dialog);
-			deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			deletePlaylistDialog.setCanceledOnTouchOutside(false);
 			deletePlaylistDialog.show();
 			TextView alertTV = (TextView)deletePlaylistDialog.findViewById(R.id.alert_message_textview);

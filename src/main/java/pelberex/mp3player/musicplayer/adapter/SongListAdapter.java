@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -121,7 +122,7 @@ public class SongListAdapter extends BaseAdapter {
 		mDetailsDialog = new Dialog(mActivity);
 		mDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDetailsDialog.setContentView(R.layout.custom_list_item_dialog);
-		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDetailsDialog.setCanceledOnTouchOutside(false);
 		mDetailsDialog.show();
 		LinearLayout playlistLL = (LinearLayout) mDetailsDialog.findViewById(R.id.add_to_playlsit_linearlayout);
@@ -219,7 +220,7 @@ public class SongListAdapter extends BaseAdapter {
 		final Dialog songDetailsDialog = new Dialog(mActivity);
 		songDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		songDetailsDialog.setContentView(R.layout.custom_song_details_dialog);
-		songDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		songDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		songDetailsDialog.setCanceledOnTouchOutside(false);
 		songDetailsDialog.show();
 		((TextView) songDetailsDialog.findViewById(R.id.song_name_textview)).setText(model.getSongName());
@@ -241,7 +242,7 @@ public class SongListAdapter extends BaseAdapter {
 		mPlayListDialog = new Dialog(mActivity);
 		mPlayListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mPlayListDialog.setContentView(R.layout.custom_add_to_playlist_dialog);
-		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPlayListDialog.setCanceledOnTouchOutside(false);
 		mPlayListDialog.show();
 		LinearLayout closeLL = (LinearLayout) mPlayListDialog.findViewById(R.id.close_linearlayout);
@@ -270,7 +271,7 @@ public class SongListAdapter extends BaseAdapter {
 		final Dialog createPlaylistDialog = new Dialog(mActivity);
 		createPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		createPlaylistDialog.setContentView(R.layout.custom_create_playlist_folder_dialog);
-		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		createPlaylistDialog.setCanceledOnTouchOutside(false);
 		createPlaylistDialog.show();
 		final EditText folderNameET = (EditText) createPlaylistDialog.findViewById(R.id.folder_name_edittext);
@@ -342,7 +343,7 @@ public class SongListAdapter extends BaseAdapter {
 		final Dialog deleteSongDialog = new Dialog(mActivity);
 		deleteSongDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		deleteSongDialog.setContentView(R.layout.custom_option_alert_dialog);
-		deleteSongDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		deleteSongDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		deleteSongDialog.setCanceledOnTouchOutside(false);
 		deleteSongDialog.show();
 		TextView alertTV = (TextView) deleteSongDialog.findViewById(R.id.alert_message_textview);

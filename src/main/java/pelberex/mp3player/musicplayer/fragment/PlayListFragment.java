@@ -264,7 +264,7 @@ public class PlayListFragment extends Fragment {
 
 		// set transparent background
 		createPlaylistDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		// disable dialog touch outside
 		createPlaylistDialog.setCanceledOnTouchOutside(false);
@@ -363,7 +363,7 @@ public class PlayListFragment extends Fragment {
 
 		// set transparent background for dialog
 		updatePlaylistDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		// disable dismissal when touching outside dialog
 		updatePlaylistDialog.setCanceledOnTouchOutside(false);
@@ -474,7 +474,7 @@ public class PlayListFragment extends Fragment {
 
 		// set transparent background for dialog
 		deletePlaylistDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		// disable dismissal when touching outside dialog
 		deletePlaylistDialog.setCanceledOnTouchOutside(false);
