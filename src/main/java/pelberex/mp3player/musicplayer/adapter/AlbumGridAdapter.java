@@ -127,8 +127,8 @@ public class AlbumGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				String albumName = (String) view.getTag();
-				// position is captured at bind time and later serves as the index removed from
-				// both lists after a delete.
+				// position is captured at bind time; a delete looks the album's index up again by
+				// name, since an earlier delete may have shifted the rows.
 				createDetailsDialog(albumName, position);
 			}
 		});
@@ -643,6 +643,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 				// Guards against the default of -1 when no position was given, and keeps an album
 				// that still holds a song whose delete failed.
 				if (deletePosition > -1 && mAlbumMap.get(albumName).isEmpty()) {
+					deletePosition = mAlbumList.indexOf(albumName);
 					// The map and both parallel lists are trimmed together, using the album name
 					// and the same index, so positions stay aligned before the grid refreshes.
 					mAlbumMap.remove(albumName);

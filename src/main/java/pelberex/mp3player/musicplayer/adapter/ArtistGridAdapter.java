@@ -686,10 +686,11 @@ public class ArtistGridAdapter extends BaseAdapter {
                     }
                 }
                 // The artist name, the album id and the map entry are removed together so the
-                // parallel lists stay aligned. The position was captured when the row's dialog
-                // opened, so it is right only if the lists have not changed since then. An artist
-                // that still holds a song whose delete failed is kept.
+                // parallel lists stay aligned. The position captured when the row's dialog opened
+                // is looked up again by name, since an earlier delete may have shifted the rows. An
+                // artist that still holds a song whose delete failed is kept.
                 if (deletePosition > -1 && mArtistMap.get(artistName).isEmpty()) {
+                    deletePosition = mArtistList.indexOf(artistName);
                     mArtistMap.remove(artistName);
                     // deletePosition is an int, so remove picks the remove(int index) overload on
                     // both lists. On mAlbumIdList this drops the element at that index, not the

@@ -703,6 +703,8 @@ public class FolderListAdapter extends BaseAdapter
 				// A folder that still holds a song whose delete failed is kept.
 				if (deletePosition>-1 && mFolderMap.get(folderName).isEmpty())
 				{
+					// Looked up again by name: an earlier delete may have shifted the rows.
+					deletePosition = mFolderList.indexOf(folderName);
 					// The map entry is keyed by folder name, not position. It is removed here, on
 					// the UI thread, before notifyDataSetChanged so getView never looks up a
 					// deleted folder.
