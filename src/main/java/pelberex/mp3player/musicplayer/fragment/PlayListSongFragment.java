@@ -91,7 +91,8 @@ public class PlayListSongFragment extends Fragment {
                     // create instance of adapter and pass it to listview
                     sSongListAdapter = new SongListAdapter(songList, context, getActivity(), "DeletePlaylist", false);
                     // The adapter is static so updateAdapter() can refresh it without an instance.
-                    // It is replaced each time a non-empty playlist is shown.
+                    // It is replaced each time a non-empty playlist is shown, and dropped with the
+                    // view, since it holds the activity.
                     songLV.setAdapter(sSongListAdapter);
                     
                     //set listview on item click event
@@ -167,6 +168,12 @@ public class PlayListSongFragment extends Fragment {
 	    
 	}
 	
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+	    sSongListAdapter = null;
+	}
+
 	/* notify to force update list */
     public static void updateAdapter() {
         

@@ -73,7 +73,8 @@ public class RecentPlaySongFragment extends Fragment{
             // create instance of adapter and pass it to listview
             sSongListAdapter = new SongListAdapter(songList, context, getActivity(), null, false);
             // The title shows the list size. When the list is null, the count is 0 and no adapter
-            // is set, so the static adapter keeps whatever an earlier instance created.
+            // is set. The static adapter holds the activity, so it is dropped with the view that
+            // shows it.
             songLV.setAdapter(sSongListAdapter);
             
             //set listview on item click event
@@ -171,6 +172,12 @@ public class RecentPlaySongFragment extends Fragment{
 	    }
 	}
 	
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+	    sSongListAdapter = null;
+	}
+
 	/* notify to force update list */
     public static void updateAdapter() {
         
@@ -184,8 +191,7 @@ public class RecentPlaySongFragment extends Fragment{
 	
 	// returns adapter
 	public static SongListAdapter getSongAdapter() {
-	    // This may return null before any view with a non-null list has been built, or an adapter
-	    // left by an earlier instance.
+	    // This is null while no view with a non-null list is shown.
 	    return sSongListAdapter;
 	}
 }
