@@ -427,8 +427,8 @@ public class PlayListFragment extends Fragment {
 						"" + nameModel.getPlaylistId(), getActivity(),
 						folderName);
 
-				// The row's text is changed in place. The model tagged on the row is left as it
-				// is.
+				// The row's text is changed in place. The model tagged on the row is the one in the
+				// shared name list, which updatePlayListName has already renamed.
 				if (updatedRowId > 0) {
 
 					// dismiss dialog
