@@ -2,6 +2,7 @@ package pelberex.mp3player.musicplayer.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -126,8 +127,8 @@ public class AlbumGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				String albumName = (String) view.getTag();
-				// position is captured at bind time and later serves as the index removed from
-				// both lists after a delete.
+				// position is captured at bind time; a delete looks the album's index up again by
+				// name, since an earlier delete may have shifted the rows.
 				createDetailsDialog(albumName, position);
 			}
 		});
@@ -165,7 +166,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 		mDetailsDialog = new Dialog(mActivity);
 		mDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDetailsDialog.setContentView(R.layout.custom_list_item_dialog);
-		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Only the dialog's own buttons close it, not a touch outside.
 		mDetailsDialog.setCanceledOnTouchOutside(false);
 		mDetailsDialog.show();
@@ -255,7 +256,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 		mPlayListDialog = new Dialog(mActivity);
 		mPlayListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mPlayListDialog.setContentView(R.layout.custom_add_to_playlist_dialog);
-		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPlayListDialog.setCanceledOnTouchOutside(false);
 		mPlayListDialog.show();
 		
@@ -292,7 +293,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 		final Dialog createPlaylistDialog = new Dialog(mActivity);
 		createPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		createPlaylistDialog.setContentView(R.layout.custom_create_playlist_folder_dialog);
-		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		createPlaylistDialog.setCanceledOnTouchOutside(false);
 		createPlaylistDialog.show();
 
@@ -435,7 +436,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 			final Dialog deletePlaylistDialog = new Dialog(mActivity);
 			deletePlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			deletePlaylistDialog.setContentView(R.layout.custom_option_alert_dialog);
-			deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			deletePlaylistDialog.setCanceledOnTouchOutside(false);
 			deletePlaylistDialog.show();
 			TextView alertTV = (TextView) deletePlaylistDialog
@@ -513,9 +514,14 @@ public class AlbumGridAdapter extends BaseAdapter {
 							if (deletedSongRow > 0) {
 								isDeletedSong = true;
 							}
-							if (isDeletedSong) {
+							if (deletedSongRow > 0) {
 								mDeletedSongList.add(model);
 								AudioPlayerUtils.v("Added Deleted Album Song List Size : " + mDeletedSongList.size());							
+								// A song ahead of the playing one in the queue moves it up a place.
+								int queueIndex = PlayerConstants.LAST_SELECTED_LIST != null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
+								if (queueIndex > -1 && queueIndex < PlayerConstants.SONG_NUMBER) {
+									PlayerConstants.SONG_NUMBER--;
+								}
 							
 								if (DBUtils.deleteFavoriteSong(model.getSongId(),mActivity) > 0) {
 									List<SongDetailModel> favoriteSongList = AudioPlayerUtils.getFavoriteSongList();
@@ -634,8 +640,10 @@ public class AlbumGridAdapter extends BaseAdapter {
 						}
 					}
 				}
-				// Guards against the default of -1 when no position was given.
-				if (deletePosition > -1) {
+				// Guards against the default of -1 when no position was given, and keeps an album
+				// that still holds a song whose delete failed.
+				if (deletePosition > -1 && mAlbumMap.get(albumName).isEmpty()) {
+					deletePosition = mAlbumList.indexOf(albumName);
 					// The map and both parallel lists are trimmed together, using the album name
 					// and the same index, so positions stay aligned before the grid refreshes.
 					mAlbumMap.remove(albumName);
@@ -643,8 +651,8 @@ public class AlbumGridAdapter extends BaseAdapter {
 					// deletePosition is an int, so List.remove(int index) is chosen here rather
 					// than remove(Object), even on this List<Integer>.
 					mAlbumIdList.remove(deletePosition);
-					notifyDataSetChanged();
 				}
+				notifyDataSetChanged();
 
 				AudioPlayerUtils.showAlertDialog(mActivity, mActivity.getResources().getString(R.string.album_delete_message));
 			}else{

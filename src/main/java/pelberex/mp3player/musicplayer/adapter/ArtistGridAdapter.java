@@ -2,6 +2,7 @@ package pelberex.mp3player.musicplayer.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -178,7 +179,7 @@ public class ArtistGridAdapter extends BaseAdapter {
         mDetailsDialog = new Dialog(mActivity);
         mDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDetailsDialog.setContentView(R.layout.custom_list_item_dialog);
-        mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDetailsDialog.setCanceledOnTouchOutside(false);
         mDetailsDialog.show();
         LinearLayout playlistLL = (LinearLayout) mDetailsDialog.findViewById(R.id.add_to_playlsit_linearlayout);
@@ -273,7 +274,7 @@ public class ArtistGridAdapter extends BaseAdapter {
         mPlayListDialog = new Dialog(mActivity);
         mPlayListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mPlayListDialog.setContentView(R.layout.custom_add_to_playlist_dialog);
-        mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPlayListDialog.setCanceledOnTouchOutside(false);
         mPlayListDialog.show();
         LinearLayout closeLL = (LinearLayout) mPlayListDialog.findViewById(R.id.close_linearlayout);
@@ -318,7 +319,7 @@ public class ArtistGridAdapter extends BaseAdapter {
         final Dialog createPlaylistDialog = new Dialog(mActivity);
         createPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         createPlaylistDialog.setContentView(R.layout.custom_create_playlist_folder_dialog);
-        createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         createPlaylistDialog.setCanceledOnTouchOutside(false);
         createPlaylistDialog.show();
         final EditText folderNameET = (EditText) createPlaylistDialog.findViewById(R.id.folder_name_edittext);
@@ -468,7 +469,7 @@ public class ArtistGridAdapter extends BaseAdapter {
             final Dialog deletePlaylistDialog = new Dialog(mActivity);
             deletePlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             deletePlaylistDialog.setContentView(R.layout.custom_option_alert_dialog);
-            deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             deletePlaylistDialog.setCanceledOnTouchOutside(false);
             deletePlaylistDialog.show();
             TextView alertTV = (TextView) deletePlaylistDialog.findViewById(R.id.alert_message_textview);
@@ -554,9 +555,14 @@ public class ArtistGridAdapter extends BaseAdapter {
                             if (deletedSongRow > 0) {
                                 isDeletedSong = true;
                             }
-                            if (isDeletedSong) {
+                            if (deletedSongRow > 0) {
                                 mDeletedSongList.add(model);
                                 AudioPlayerUtils.v("Added Deleted Artist Song List Size : " + mDeletedSongList.size());
+                                // A song ahead of the playing one in the queue moves it up a place.
+                                int queueIndex = PlayerConstants.LAST_SELECTED_LIST != null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
+                                if (queueIndex > -1 && queueIndex < PlayerConstants.SONG_NUMBER) {
+                                    PlayerConstants.SONG_NUMBER--;
+                                }
                                 // After a delete, the song is purged from favorites, playlists and
                                 // recent plays, both in the database and in the in-memory caches.
                                 long result = DBUtils.deleteFavoriteSong(model.getSongId(), mActivity);
@@ -680,17 +686,19 @@ public class ArtistGridAdapter extends BaseAdapter {
                     }
                 }
                 // The artist name, the album id and the map entry are removed together so the
-                // parallel lists stay aligned. The position was captured when the row's dialog
-                // opened, so it is right only if the lists have not changed since then.
-                if (deletePosition > -1) {
+                // parallel lists stay aligned. The position captured when the row's dialog opened
+                // is looked up again by name, since an earlier delete may have shifted the rows. An
+                // artist that still holds a song whose delete failed is kept.
+                if (deletePosition > -1 && mArtistMap.get(artistName).isEmpty()) {
+                    deletePosition = mArtistList.indexOf(artistName);
                     mArtistMap.remove(artistName);
                     // deletePosition is an int, so remove picks the remove(int index) overload on
                     // both lists. On mAlbumIdList this drops the element at that index, not the
                     // first element equal to it.
                     mArtistList.remove(deletePosition);
                     mAlbumIdList.remove(deletePosition);
-                    notifyDataSetChanged();
                 }
+                notifyDataSetChanged();
                 String message = mActivity.getResources().getString(R.string.artist_delete_message);
                 AudioPlayerUtils.showAlertDialog(mActivity, message);
             } else {

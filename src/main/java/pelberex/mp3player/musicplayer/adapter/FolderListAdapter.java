@@ -2,6 +2,7 @@ package pelberex.mp3player.musicplayer.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -145,7 +146,7 @@ public class FolderListAdapter extends BaseAdapter
 		mDetailsDialog = new Dialog(mActivity);
 		mDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDetailsDialog.setContentView(R.layout.custom_list_item_dialog);
-		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDetailsDialog.setCanceledOnTouchOutside(false);
 		mDetailsDialog.show();
 		LinearLayout playlistLL = (LinearLayout)mDetailsDialog.findViewById(R.id.add_to_playlsit_linearlayout);
@@ -237,7 +238,7 @@ public class FolderListAdapter extends BaseAdapter
 		mPlayListDialog = new Dialog(mActivity);
 		mPlayListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mPlayListDialog.setContentView(R.layout.custom_add_to_playlist_dialog);
-		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		mPlayListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPlayListDialog.setCanceledOnTouchOutside(false);
 		mPlayListDialog.show();
 		LinearLayout closeLL = (LinearLayout)mPlayListDialog.findViewById(R.id.close_linearlayout);
@@ -276,7 +277,7 @@ public class FolderListAdapter extends BaseAdapter
 		final Dialog createPlaylistDialog = new Dialog(mActivity);
 		createPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		createPlaylistDialog.setContentView(R.layout.custom_create_playlist_folder_dialog);
-		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		createPlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		createPlaylistDialog.setCanceledOnTouchOutside(false);
 		createPlaylistDialog.show();
 		final EditText folderNameET = (EditText)createPlaylistDialog.findViewById(R.id.folder_name_edittext);
@@ -425,7 +426,7 @@ public class FolderListAdapter extends BaseAdapter
 			final Dialog deletePlaylistDialog = new Dialog(mActivity);
 			deletePlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			deletePlaylistDialog.setContentView(R.layout.custom_option_alert_dialog);
-			deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			deletePlaylistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			deletePlaylistDialog.setCanceledOnTouchOutside(false);
 			deletePlaylistDialog.show();
 			TextView alertTV = (TextView)deletePlaylistDialog.findViewById(R.id.alert_message_textview);
@@ -505,10 +506,16 @@ public class FolderListAdapter extends BaseAdapter
 							    {
 							    	isDeletedSong = true;
 							    }
-							    if (isDeletedSong)
+							    if (deletedSongRow>0)
 							    {
 									mDeletedSongList.add(model);
 									AudioPlayerUtils.v("Added Deleted Folder Song List Size : "+mDeletedSongList.size());
+									// A song ahead of the playing one in the queue moves it up a place.
+									int queueIndex = PlayerConstants.LAST_SELECTED_LIST!=null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
+									if (queueIndex>-1 && queueIndex<PlayerConstants.SONG_NUMBER)
+									{
+										PlayerConstants.SONG_NUMBER--;
+									}
 								    if (DBUtils.deleteFavoriteSong(model.getSongId(), mActivity)>0)
 								    {
 									    List<SongDetailModel> favoriteSongList=AudioPlayerUtils.getFavoriteSongList();
@@ -693,8 +700,11 @@ public class FolderListAdapter extends BaseAdapter
 				}
 				// The three lists are parallel, so the same index must be removed from each.
 				// Otherwise every later row would pair a folder with the wrong path and album art.
-				if (deletePosition>-1)
+				// A folder that still holds a song whose delete failed is kept.
+				if (deletePosition>-1 && mFolderMap.get(folderName).isEmpty())
 				{
+					// Looked up again by name: an earlier delete may have shifted the rows.
+					deletePosition = mFolderList.indexOf(folderName);
 					// The map entry is keyed by folder name, not position. It is removed here, on
 					// the UI thread, before notifyDataSetChanged so getView never looks up a
 					// deleted folder.
@@ -702,8 +712,8 @@ public class FolderListAdapter extends BaseAdapter
 					mFolderList.remove(deletePosition);
 					mAlbumIdList.remove(deletePosition);
 					mFolderPathList.remove(deletePosition);
-					notifyDataSetChanged();
 				}
+				notifyDataSetChanged();
 				AudioPlayerUtils.showAlertDialog(mActivity, mActivity.getResources().getString(R.string.folder_delete_message));
 			}
 			else
