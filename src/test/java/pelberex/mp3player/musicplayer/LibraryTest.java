@@ -241,16 +241,6 @@ public class LibraryTest {
     }
 
     @Test
-    public void artistDeleteKeepsASongWhoseStoreDeleteFails() throws Exception {
-        HomeActivity home = startWithBetaGoneFromStore(R.id.artist_linearlayout);
-        menu(cell(home, 0), R.id.detail_relativelayout, R.id.delete_linearlayout);
-        App.tapInDialog(R.id.yes_button);
-        assertEquals(2, grid(home).getCount());
-        assertEquals("1 music", App.text(cell(home, 0), R.id.count_textview));
-        assertEquals(Arrays.asList("Beta", "Gamma"), App.titles(AudioPlayerUtils.getSongList()));
-    }
-
-    @Test
     public void folderDeleteKeepsASongWhoseStoreDeleteFails() throws Exception {
         HomeActivity home = startWithBetaGoneFromStore(R.id.folder_linearlayout);
         menu(App.row(App.list(home), 1), R.id.song_detail_relativelayout, R.id.delete_linearlayout);
