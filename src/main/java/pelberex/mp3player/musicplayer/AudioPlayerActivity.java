@@ -335,7 +335,7 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
 
                 // View.setBackground exists only from API 16. Older releases need the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     
                     if (bitmap != null) {
 

@@ -349,7 +349,7 @@ public class HomeActivity extends FragmentActivity implements
                         songData.getSongAlbumId());
                 // View.setBackground exists from API 16; older releases use setBackgroundDrawable.
                 // Without album art, the default album drawable is shown.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (albumArt != null)
                         sPlaySongAlbumIV.setBackground(new BitmapDrawable(sContext
                                 .getResources(), albumArt));
