@@ -652,11 +652,11 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
     /**
      * added playlist name in row layout
      *
-     * @param filename
-     *            : get file name add row view
+     * @param playListName
+     *            : get playlist name add row view
      */
     @SuppressLint("InflateParams")
-    private void addedPlayListRow(String filename, final long playlistId,
+    private void addedPlayListRow(String playListName, final long playlistId,
             final LinearLayout addedPlayListLL) {
         
         // Adds one tappable row to the picker. A playlistId of -1 opens the create dialog, and any
@@ -667,7 +667,7 @@ public class AudioPlayerActivity extends Activity implements OnClickListener {
         
         TextView mPlayListNameTV = (TextView) itemLayout
                 .findViewById(R.id.playlist_name_textview);
-        mPlayListNameTV.setText(filename);
+        mPlayListNameTV.setText(playListName);
         mPlayListNameTV.setTextSize(20.0f);
         // playlistId is a long parameter, so the tag is boxed as Long even when an int id is
         // passed in. The (Long) cast in the click handler relies on this.
