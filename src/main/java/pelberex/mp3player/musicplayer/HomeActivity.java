@@ -295,10 +295,10 @@ public class HomeActivity extends FragmentActivity implements
             PlayerConstants.PROGRESSBAR_HANDLER = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    Integer[] i = (Integer[]) msg.obj;
-                    sPlaySongBufferedTV.setText(AudioPlayerUtils.getDuration(i[0]));
-                    sPlaySongDurataionTV.setText(AudioPlayerUtils.getDuration(i[1]));
-                    mSeekBar.setProgress(i[2]);
+                    Integer[] values = (Integer[]) msg.obj;
+                    sPlaySongBufferedTV.setText(AudioPlayerUtils.getDuration(values[0]));
+                    sPlaySongDurataionTV.setText(AudioPlayerUtils.getDuration(values[1]));
+                    mSeekBar.setProgress(values[2]);
                 }
             };
         } catch (Exception e) {
