@@ -64,7 +64,7 @@ public class CrashReporter implements ReportSender {
     
     @SuppressWarnings("static-access")
     @Override
-    public void send(Context arg0, CrashReportData report)
+    public void send(Context context, CrashReportData report)
             throws ReportSenderException {
 
         String errorContent = createCrashLog(report);
