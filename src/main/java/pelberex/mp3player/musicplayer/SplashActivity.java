@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
                         if (intent.getData() != null) {
                             String data = intent.getData().getPath();
                             if (data != null) {
-                                filePath = data.toString();
+                                filePath = data;
                                 AudioPlayerUtils.v("Song Path : " + filePath);
                             }
                         }
