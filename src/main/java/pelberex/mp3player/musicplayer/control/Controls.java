@@ -226,8 +226,8 @@ public class Controls {
                     }
                     // Here too, the list and index are assigned before the service is started.
                     AudioPlayerUtils.v("After Null Song Position : " + PlayerConstants.SONG_NUMBER);
-                    Intent nextIntent = new Intent(context, MusicService.class);
-                    context.startService(nextIntent);
+                    Intent previousIntent = new Intent(context, MusicService.class);
+                    context.startService(previousIntent);
                 }
             } else {
                 // Actions To Be Performed if Service Is Running
@@ -240,8 +240,8 @@ public class Controls {
                             PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                         } else {
                             // Start the Service if No Message Could Be Obtained
-                            Intent nextIntent = new Intent(context, MusicService.class);
-                            context.startService(nextIntent);
+                            Intent previousIntent = new Intent(context, MusicService.class);
+                            context.startService(previousIntent);
 
                         }
                     } else {
@@ -252,11 +252,11 @@ public class Controls {
                             PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                         } else {
                             // Restart the Service if No Message Could Be Obtained
-                            Intent nextIntent = new Intent(context, MusicService.class);
+                            Intent previousIntent = new Intent(context, MusicService.class);
                             // Only this branch stops the service before starting it, so the
                             // service is restarted rather than just started.
-                            context.stopService(nextIntent);
-                            context.startService(nextIntent);
+                            context.stopService(previousIntent);
+                            context.startService(previousIntent);
                         }
 
                     }
@@ -291,8 +291,8 @@ public class Controls {
                             PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                         } else {
                             // Start the Service if No Message Could Be Obtained
-                            Intent nextIntent = new Intent(context, MusicService.class);
-                            context.startService(nextIntent);
+                            Intent previousIntent = new Intent(context, MusicService.class);
+                            context.startService(previousIntent);
 
                         }
                     }
@@ -305,13 +305,13 @@ public class Controls {
     /**
      * To Send Message to Service for Performing Actions
      *
-     * @param string  - Message(Play,Pause)
+     * @param command - Message(Play,Pause)
      * @param context - Context
      */
-    private static void sendMessage(String string, Context context) {
+    private static void sendMessage(String command, Context context) {
         // Which path is taken depends only on whether PLAY_PAUSE_HANDLER exists. isServiceRunning
         // is logged but not used for the decision.
-        AudioPlayerUtils.v("Controls.sendMessage Called : " + string);
+        AudioPlayerUtils.v("Controls.sendMessage Called : " + command);
         AudioPlayerUtils.v("SongList Size : " + PlayerConstants.LAST_SELECTED_LIST.size());
         AudioPlayerUtils.v("Current Song Number : " + PlayerConstants.SONG_NUMBER);
         boolean isServiceRunning = AudioPlayerUtils.isServiceRunning(MusicService.class.getName(), context);
@@ -329,35 +329,35 @@ public class Controls {
                 PlayerConstants.SONG_PAUSED = false;
                 AudioPlayerUtils.v("After Null SongList Size : " + songList.size());
                 PlayerConstants.LAST_SELECTED_LIST = songList;
-                int previousSong = AudioPlayerUtils.getLastSongPosition(context);
-                if (previousSong >= PlayerConstants.LAST_SELECTED_LIST.size()) {
-                    previousSong = 0;
+                int lastSelected = AudioPlayerUtils.getLastSongPosition(context);
+                if (lastSelected >= PlayerConstants.LAST_SELECTED_LIST.size()) {
+                    lastSelected = 0;
                 }
-                PlayerConstants.SONG_NUMBER = previousSong;
+                PlayerConstants.SONG_NUMBER = lastSelected;
 
                 AudioPlayerUtils.v("After Null Song Position : " + PlayerConstants.SONG_NUMBER);
                 // A failure to start the service is logged and not rethrown.
                 try {
-                    Intent nextIntent = new Intent(context, MusicService.class);
-                    context.startService(nextIntent);
+                    Intent serviceIntent = new Intent(context, MusicService.class);
+                    context.startService(serviceIntent);
                 } catch (Exception e) {
                     AudioPlayerUtils.v("Controls.PlayControl.Exception : " + e.getMessage());
                 }
             }
 
         } else {
-            if (string != null) {
+            if (command != null) {
                 try {
                     // The play or pause text goes in obj with what set to 0, so what alone cannot
                     // tell play from pause.
-                    PlayerConstants.PLAY_PAUSE_HANDLER.sendMessage(PlayerConstants.PLAY_PAUSE_HANDLER.obtainMessage(0, string));
+                    PlayerConstants.PLAY_PAUSE_HANDLER.sendMessage(PlayerConstants.PLAY_PAUSE_HANDLER.obtainMessage(0, command));
                 } catch (Exception e) {
                     AudioPlayerUtils.v("Controls.PlayControl.Exception : " + e.getMessage());
                 }
             } else {
-                // A null string starts the service instead of messaging the handler.
-                Intent nextIntent = new Intent(context, MusicService.class);
-                context.startService(nextIntent);
+                // A null command starts the service instead of messaging the handler.
+                Intent serviceIntent = new Intent(context, MusicService.class);
+                context.startService(serviceIntent);
             }
         }
 
