@@ -154,11 +154,11 @@ public class FolderListAdapter extends BaseAdapter
 		LinearLayout ringtoneLL = (LinearLayout)mDetailsDialog.findViewById(R.id.ringtone_linearlayout);
 		// Ringtone and details options are hidden for folders, and so are their separator views.
 		ringtoneLL.setVisibility(View.GONE);
-		View ringToneView = (View)mDetailsDialog.findViewById(R.id.ringtone_view);
+		View ringToneView = mDetailsDialog.findViewById(R.id.ringtone_view);
 		ringToneView.setVisibility(View.GONE);
 		LinearLayout detailLL = (LinearLayout)mDetailsDialog.findViewById(R.id.details_linearlayout);
 		detailLL.setVisibility(View.GONE);
-		View detailView = (View)mDetailsDialog.findViewById(R.id.detail_view);
+		View detailView = mDetailsDialog.findViewById(R.id.detail_view);
 		detailView.setVisibility(View.GONE);
 		LinearLayout deleteLL = (LinearLayout)mDetailsDialog.findViewById(R.id.delete_linearlayout);
 		LinearLayout closeLL = (LinearLayout)mDetailsDialog.findViewById(R.id.close_linearlayout);

@@ -135,7 +135,7 @@ public class SongListAdapter extends BaseAdapter {
 		// Deleting the file is offered only on the library screens.
 		if (!mCanDeleteSong) {
 			deleteLL.setVisibility(View.GONE);
-			View deleteView = (View) mDetailsDialog.findViewById(R.id.delete_view);
+			View deleteView = mDetailsDialog.findViewById(R.id.delete_view);
 			deleteView.setVisibility(View.GONE);
 		}
 		if ("DeleteFavorite".equals(mDeleteType)) {
