@@ -58,7 +58,7 @@ public class FolderListAdapter extends BaseAdapter
 	 * The three lists must be the same length, aligned by position, and mutable, because a folder
 	 * delete removes entries from them.
 	 */
-	public FolderListAdapter(List<String> folderList, List<String> folderPathList, List<Integer> albumIdList, Context cContext, FragmentActivity activity)
+	public FolderListAdapter(List<String> folderList, List<String> folderPathList, List<Integer> albumIdList, Context context, FragmentActivity activity)
 	{
 	    mFolderList = folderList;
 	    mFolderPathList = folderPathList;
@@ -66,7 +66,7 @@ public class FolderListAdapter extends BaseAdapter
 		mDeletedAlbumNameList=new ArrayList<String>();
 		mDeletedArtistNameList=new ArrayList<String>();
 		mFolderMap = AudioPlayerUtils.getSongByFolderMap();
-		mInflater = LayoutInflater.from(cContext);
+		mInflater = LayoutInflater.from(context);
 		mActivity = activity;
 	}
 
@@ -131,7 +131,7 @@ public class FolderListAdapter extends BaseAdapter
 		holder.mSongDetailRL.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				createDetailsDialog(position);
 			}
@@ -165,7 +165,7 @@ public class FolderListAdapter extends BaseAdapter
 		closeLL.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				mDetailsDialog.dismiss();
 			}
@@ -173,7 +173,7 @@ public class FolderListAdapter extends BaseAdapter
 		playlistLL.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				generateAddToPlayListDialog(position);
 			}
@@ -181,7 +181,7 @@ public class FolderListAdapter extends BaseAdapter
 		favoriteLL.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				if (folderName!=null)
 				{
@@ -219,7 +219,7 @@ public class FolderListAdapter extends BaseAdapter
 		deleteLL.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				AudioPlayerUtils.v("Deleted Song Position : "+ position);
 				// The options dialog closes before the confirmation dialog opens. The delete
@@ -245,7 +245,7 @@ public class FolderListAdapter extends BaseAdapter
 		closeLL.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				mPlayListDialog.dismiss();
 			}
@@ -286,7 +286,7 @@ public class FolderListAdapter extends BaseAdapter
 		cancelBtn.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				createPlaylistDialog.dismiss();
 			}
@@ -294,7 +294,7 @@ public class FolderListAdapter extends BaseAdapter
 		saveButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				String folderName = folderNameET.getText().toString();
 				// A positive row id means a new playlist was stored. Anything else is reported as
@@ -371,7 +371,7 @@ public class FolderListAdapter extends BaseAdapter
 		itemLayout.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View cView)
+			public void onClick(View v)
 			{
 				TextView titleTV=(TextView)itemLayout.findViewById(R.id.playlist_name_textview);
 				long folderId = (Long)titleTV.getTag();
@@ -437,7 +437,7 @@ public class FolderListAdapter extends BaseAdapter
 			noBtn.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View cView)
+				public void onClick(View v)
 				{
 					deletePlaylistDialog.dismiss();
 				}
@@ -445,7 +445,7 @@ public class FolderListAdapter extends BaseAdapter
 			yesBtn.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View cView)
+				public void onClick(View v)
 				{
 					// Close the confirmation before the task starts. Results are reported in a
 					// separate alert.
@@ -477,7 +477,7 @@ public class FolderListAdapter extends BaseAdapter
 			deletePosition=pos;
 		}
 		@Override
-		protected Boolean doInBackground(Void... cVoid)
+		protected Boolean doInBackground(Void... params)
 		{
 			boolean isDeletedSong=false;
 			// Recreated per run so onPostExecute sees only the songs deleted by this task.
