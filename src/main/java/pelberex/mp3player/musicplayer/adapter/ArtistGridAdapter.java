@@ -107,13 +107,13 @@ public class ArtistGridAdapter extends BaseAdapter {
         }
 
         // set the artist name and info
-        String albumName = mArtistList.get(position);
-        holder.mArtistTitleTV.setText(albumName);
+        String artistName = mArtistList.get(position);
+        holder.mArtistTitleTV.setText(artistName);
         // The name is stored on the button so its listener reads the artist from the view, not
         // from a position that may have changed.
-        holder.mMoreRL.setTag(albumName);
+        holder.mMoreRL.setTag(artistName);
         int albumId = mAlbumIdList.get(position);
-        int count = mArtistMap.get(albumName).size();
+        int count = mArtistMap.get(artistName).size();
         holder.mCountTV.setText(count + " music");
         ImageLoader.getInstance().displayImage("content://media/external/audio/albumart/" + albumId, holder.mArtistIV);
 
