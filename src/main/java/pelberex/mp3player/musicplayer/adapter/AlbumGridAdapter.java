@@ -499,7 +499,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 			if (mAlbumMap != null) {
 				List<SongDetailModel> songList = mAlbumMap.get(albumName);
 				// The copy keeps this index loop stable while the shared album lists are edited
-				// below; list1 may be this album's own list.
+				// below; albumSongList may be this album's own list.
 				list.addAll(songList);
 				if (list != null) {
 					for (int i = 0; i < list.size(); i++) {
@@ -541,15 +541,15 @@ public class AlbumGridAdapter extends BaseAdapter {
 								Map<String ,List<SongDetailModel>> albumMap = AudioPlayerUtils.getSongByAlbumMap();
 								if (albumMap != null) {
 									Iterator<String> it = albumMap.keySet().iterator();
-									List<SongDetailModel> list1 = null;
+									List<SongDetailModel> albumSongList = null;
 									// Stops at the first matching key, so a song is expected in
 									// only one album bucket; the artist and folder loops below do
 									// the same.
 									while(it.hasNext()){
-										String albumName = it.next();
-										list1 = albumMap.get(albumName);
-										if (list1 != null && list1.contains(model)) {
-											list1.remove(model);
+										String album = it.next();
+										albumSongList = albumMap.get(album);
+										if (albumSongList != null && albumSongList.contains(model)) {
+											albumSongList.remove(model);
 											break;
 										}
 									}
