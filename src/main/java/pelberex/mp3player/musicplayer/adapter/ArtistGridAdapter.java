@@ -510,9 +510,8 @@ public class ArtistGridAdapter extends BaseAdapter {
      * deleting the artist's songs from external storage.
      */
     private void deleteSong(final String artistName, final int position) {
-        DeleteSongTask task = new DeleteSongTask(artistName, position);
         // AsyncTask runs the MediaStore and database deletes off the UI thread.
-        task.execute();
+        new DeleteSongTask(artistName, position).execute();
     }
 
     /**

@@ -458,8 +458,7 @@ public class FolderListAdapter extends BaseAdapter
 
 	private void deleteSong(String folderName, int position)
 	{
-		DeleteSongTask deleteTask=new DeleteSongTask(folderName, position);
-		deleteTask.execute();
+		new DeleteSongTask(folderName, position).execute();
 	}
 
 	/**
