@@ -109,15 +109,15 @@ public class ArtistSongFragment extends Fragment {
 								if(!isServiceRunning){
 									// If the service is not running, starting it is the only
 									// signal sent.
-									Intent i = new Intent(context, MusicService.class);
-									context.startService(i);
+									Intent playerService = new Intent(context, MusicService.class);
+									context.startService(playerService);
 								}else{
 									// Handler null
 									if(PlayerConstants.SONG_CHANGE_HANDLER == null){
 										// If the service is running but no handler is registered,
 										// startService is sent again to the running service.
-										Intent i = new Intent(context, MusicService.class);
-										context.startService(i);										
+										Intent playerService = new Intent(context, MusicService.class);
+										context.startService(playerService);										
 									}else{
 										// If a handler exists, an empty message announces the song
 										// change without restarting the service.
@@ -127,8 +127,8 @@ public class ArtistSongFragment extends Fragment {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										}else{
-											Intent i = new Intent(context, MusicService.class);
-											context.startService(i);
+											Intent playerService = new Intent(context, MusicService.class);
+											context.startService(playerService);
 										}
 									}
 								}

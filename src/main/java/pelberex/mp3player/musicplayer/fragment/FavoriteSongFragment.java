@@ -99,15 +99,15 @@ public class FavoriteSongFragment extends Fragment {
 					// Check music service not running
 					if(!isServiceRunning){
 						// If the service is not running, starting it is the only signal sent.
-						Intent i = new Intent(context, MusicService.class);
-						context.startService(i);
+						Intent playerService = new Intent(context, MusicService.class);
+						context.startService(playerService);
 					}else{
 						// Handler null
 						if(PlayerConstants.SONG_CHANGE_HANDLER == null){
 							// If no handler is registered, startService is sent again to the
 							// running service.
-							Intent i = new Intent(context, MusicService.class);
-							context.startService(i);										
+							Intent playerService = new Intent(context, MusicService.class);
+							context.startService(playerService);										
 						}else{
 							// If a handler exists, an empty message announces the change without
 							// restarting the service.
@@ -117,8 +117,8 @@ public class FavoriteSongFragment extends Fragment {
 								PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 										.obtainMessage());
 							}else{
-								Intent i = new Intent(context, MusicService.class);
-								context.startService(i);
+								Intent playerService = new Intent(context, MusicService.class);
+								context.startService(playerService);
 							}
 						}
 					}

@@ -110,16 +110,16 @@ public class FolderSongFragment extends Fragment {
 								if(!isServiceRunning){
 									// If the service is not running, starting it is the only
 									// signal sent.
-									Intent i = new Intent(context, MusicService.class);
-									context.startService(i);
+									Intent playerService = new Intent(context, MusicService.class);
+									context.startService(playerService);
 								}else{
 									// Handler null
 									if(PlayerConstants.SONG_CHANGE_HANDLER == null){
 										// Unlike the artist and favorite lists, this path stops
 										// the running service before starting it again.
-										Intent i = new Intent(context, MusicService.class);
-										context.stopService(i);
-										context.startService(i);
+										Intent playerService = new Intent(context, MusicService.class);
+										context.stopService(playerService);
+										context.startService(playerService);
 									}else{
 										// If a handler exists, an empty message announces the
 										// change and the service keeps running.
@@ -131,9 +131,9 @@ public class FolderSongFragment extends Fragment {
 										}else{
 											// This is the same stop then start as the case with no
 											// handler.
-											Intent i = new Intent(context, MusicService.class);
-											context.stopService(i);
-											context.startService(i);
+											Intent playerService = new Intent(context, MusicService.class);
+											context.stopService(playerService);
+											context.startService(playerService);
 										}
 									}
 								}

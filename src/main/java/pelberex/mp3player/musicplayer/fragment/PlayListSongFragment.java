@@ -120,20 +120,20 @@ public class PlayListSongFragment extends Fragment {
                             if (!isServiceRunning) {
 
                                 // if it not running, start service
-                                Intent i = new Intent(context, MusicService.class);
+                                Intent playerService = new Intent(context, MusicService.class);
                                 // The application context is used so the service is not tied to
                                 // this fragment's activity.
-                                context.startService(i);
+                                context.startService(playerService);
                             }
                             else {
                                 if (PlayerConstants.SONG_CHANGE_HANDLER == null) {
 
                                     // if song change handler is not set, destroy service and then start it
-                                    Intent i = new Intent(context, MusicService.class);
+                                    Intent playerService = new Intent(context, MusicService.class);
                                     // Stop and start are called in this order so the service is
                                     // created anew.
-                                    context.stopService(i);
-                                    context.startService(i);
+                                    context.stopService(playerService);
+                                    context.startService(playerService);
                                 } else {
 
                                     // check if message to change song is not send, then destroy service and then start it
@@ -146,9 +146,9 @@ public class PlayListSongFragment extends Fragment {
                                         PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                                     } else {
 
-                                        Intent i = new Intent(context, MusicService.class);
-                                        context.stopService(i);
-                                        context.startService(i);
+                                        Intent playerService = new Intent(context, MusicService.class);
+                                        context.stopService(playerService);
+                                        context.startService(playerService);
                                     }
                                 }
                             }

@@ -101,18 +101,18 @@ public class RecentPlaySongFragment extends Fragment{
                     if (!isServiceRunning) {
 
                         // if it not running, start service
-                        Intent i = new Intent(context, MusicService.class);
-                        context.startService(i);
+                        Intent playerService = new Intent(context, MusicService.class);
+                        context.startService(playerService);
                     }
                     else {
                         if (PlayerConstants.SONG_CHANGE_HANDLER == null) {
 
                             // if song change handler is not set, destroy service and then start it
-                            Intent i = new Intent(context, MusicService.class);
+                            Intent playerService = new Intent(context, MusicService.class);
                             // Stop and start are called in this order so the service is created
                             // again.
-                            context.stopService(i);
-                            context.startService(i);
+                            context.stopService(playerService);
+                            context.startService(playerService);
                         } else {
 
                             // check if message to change song is not send, then destroy service and then start it
@@ -125,9 +125,9 @@ public class RecentPlaySongFragment extends Fragment{
                                 PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                             } else {
 
-                                Intent i = new Intent(context, MusicService.class);
-                                context.stopService(i);
-                                context.startService(i);
+                                Intent playerService = new Intent(context, MusicService.class);
+                                context.stopService(playerService);
+                                context.startService(playerService);
                             }
                         }
                     }
