@@ -48,11 +48,11 @@ public class AlbumFragment extends Fragment {
         HomeActivity.setMenuIconVisibility(true);
         AudioPlayerUtils.setPageCount(true);
         // To Get the Map of Albums with Key:Album, Value:List of Songs Corresponding To That Album
-        TreeMap<String, List<SongDetailModel>> songList = AudioPlayerUtils.getSongByAlbumMap();
-        if (songList != null) {
+        TreeMap<String, List<SongDetailModel>> albumMap = AudioPlayerUtils.getSongByAlbumMap();
+        if (albumMap != null) {
             // The title counts every key in the map, including albums skipped below for having no
             // songs.
-            String albumSong = this.getResources().getString(R.string.album, songList.size());
+            String albumSong = this.getResources().getString(R.string.album, albumMap.size());
             HomeActivity.setPageTitle(albumSong);
             // List of Albums and Corresponding album ids
             List<String> albums = new ArrayList<String>();
@@ -60,20 +60,20 @@ public class AlbumFragment extends Fragment {
             // album.
             List<Integer> albumIDs = new ArrayList<Integer>();
 
-            if (songList != null) {
+            if (albumMap != null) {
                 // To Get the Album Ids From Song Map
-                Iterator<String> keys = songList.keySet().iterator();
+                Iterator<String> keys = albumMap.keySet().iterator();
                 // Albums are added in the TreeMap's key order, which sets the order of the grid.
                 while (keys.hasNext()) {
                     String key = keys.next();
 
                     AudioPlayerUtils.v("Key : " + key);
                     // To Get List of Albums
-                    List<SongDetailModel> list = songList.get(key);
+                    List<SongDetailModel> list = albumMap.get(key);
                     if (list != null && list.size() > 0) {
                         // The album id of the first song stands for the whole album. Empty lists
                         // are skipped so this get(0) always has an element.
-                        int albumId = songList.get(key).get(0).getSongAlbumId();
+                        int albumId = albumMap.get(key).get(0).getSongAlbumId();
 
                         albums.add(key);
                         albumIDs.add(albumId);
