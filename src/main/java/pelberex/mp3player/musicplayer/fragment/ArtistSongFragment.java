@@ -80,11 +80,11 @@ public class ArtistSongFragment extends Fragment {
 				// Check artist map not null
 				if(artistMap != null){
 					// Get artist song list
-					final List<SongDetailModel> artistList = artistMap.get (selectedArtist); 
+					final List<SongDetailModel> songList = artistMap.get (selectedArtist); 
 					// Check artist list not null
-					if(artistList != null){
+					if(songList != null){
 						// SongListAdapter for ListView control
-				        sSongListAdapter = new SongListAdapter(artistList, context ,getActivity(),null,true);
+				        sSongListAdapter = new SongListAdapter(songList, context ,getActivity(),null,true);
 				        // The adapter is static, so updateAdapter and getSongAdapter always act on
 				        // the list created last.
 				        songLV.setAdapter( sSongListAdapter );
@@ -94,8 +94,8 @@ public class ArtistSongFragment extends Fragment {
 						    public void onItemClick(AdapterView<?> parent, View item, int position, long id)
 						    {
 						    	// The list, flags and position are all set before the service is
-						    	// started or signalled; position indexes into artistList.
-						    	PlayerConstants.LAST_SELECTED_LIST = artistList;
+						    	// started or signalled; position indexes into songList.
+						    	PlayerConstants.LAST_SELECTED_LIST = songList;
 								// Song paused
 								PlayerConstants.SONG_PAUSED = false;
 								// Song change by user decision

@@ -81,11 +81,11 @@ public class FolderSongFragment extends Fragment {
 				// Check folder map not null
 				if(folderMap != null){
 					// Get folder song list
-					final List<SongDetailModel> folderList = folderMap.get (selectedFolder); 
+					final List<SongDetailModel> songList = folderMap.get (selectedFolder); 
 					// Check folder list not null
-					if(folderList != null){
+					if(songList != null){
 						// SongListAdapter for ListView control
-				        sSongListAdapter = new SongListAdapter(folderList, context ,getActivity(),null,true);
+				        sSongListAdapter = new SongListAdapter(songList, context ,getActivity(),null,true);
 				        // The adapter is static, so updateAdapter always acts on the list created
 				        // last.
 				        songLV.setAdapter( sSongListAdapter );
@@ -95,8 +95,8 @@ public class FolderSongFragment extends Fragment {
 						    public void onItemClick(AdapterView<?> parent, View item, int position, long id)
 						    {
 						    	// The list, flags and position are all set before the service is
-						    	// signalled; position indexes into folderList.
-						    	PlayerConstants.LAST_SELECTED_LIST = folderList;
+						    	// signalled; position indexes into songList.
+						    	PlayerConstants.LAST_SELECTED_LIST = songList;
 								// Song paused
 								PlayerConstants.SONG_PAUSED = false;
 								// Song change by user decision
