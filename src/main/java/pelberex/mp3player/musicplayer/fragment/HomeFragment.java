@@ -245,15 +245,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             }else{
                 /*intent to open play store for rating app*/
                 Intent rateAppIntent = new Intent(Intent.ACTION_VIEW);                  
-                String url = getActivity().getPackageName();
+                String packageName = getActivity().getPackageName();
                 try {
                     // The market scheme opens only when an installed app handles it. Otherwise
                     // startActivity throws ActivityNotFoundException and the web address below is
                     // tried instead.
-                    rateAppIntent.setData(Uri.parse("market://details?id="+url+"&hl=en"));
+                    rateAppIntent.setData(Uri.parse("market://details?id="+packageName+"&hl=en"));
                     startActivity(rateAppIntent);
                 } catch (ActivityNotFoundException anfe) {
-                    rateAppIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+url+"&hl=en"));
+                    rateAppIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName+"&hl=en"));
                     // This second startActivity sits outside the try, so an exception from it is
                     // not handled in this method.
                     startActivity(rateAppIntent);   

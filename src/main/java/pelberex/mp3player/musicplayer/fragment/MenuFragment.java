@@ -259,14 +259,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener
             }else{
                 /*intent to open play store for rating app*/
                 Intent rateAppIntent = new Intent(Intent.ACTION_VIEW);                  
-                String url = getActivity().getPackageName();
+                String packageName = getActivity().getPackageName();
                 try {
                     // If no installed app handles the market scheme, ActivityNotFoundException is
                     // thrown and the web address below is tried.
-                    rateAppIntent.setData(Uri.parse("market://details?id="+url+"&hl=en"));
+                    rateAppIntent.setData(Uri.parse("market://details?id="+packageName+"&hl=en"));
                     startActivity(rateAppIntent);
                 } catch (ActivityNotFoundException anfe) {
-                    rateAppIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+url+"&hl=en"));
+                    rateAppIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName+"&hl=en"));
                     // This call sits outside the try, so an exception from it is not handled here.
                     startActivity(rateAppIntent);   
                 }
