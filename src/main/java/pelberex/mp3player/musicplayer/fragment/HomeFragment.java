@@ -185,56 +185,56 @@ public class HomeFragment extends Fragment implements View.OnClickListener
             
         case R.id.favorite_linearlayout:
             fragment=new FavoriteSongFragment();
-            FragmentTransaction fts1=fm.beginTransaction();
-            fts1.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-            fts1.replace(R.id.main_fragment_container,fragment,"FavoriteSongFragment");
-            fts1.addToBackStack("FavoriteSongFragment");
-            fts1.commit();
+            FragmentTransaction ftsFavorite=fm.beginTransaction();
+            ftsFavorite.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+            ftsFavorite.replace(R.id.main_fragment_container,fragment,"FavoriteSongFragment");
+            ftsFavorite.addToBackStack("FavoriteSongFragment");
+            ftsFavorite.commit();
             break;
             
         case R.id.artist_linearlayout:
             fragment=new ArtistFragment();
-            FragmentTransaction fts2=fm.beginTransaction();
-            fts2.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-            fts2.replace(R.id.main_fragment_container,fragment,"ArtistFragment");
-            fts2.addToBackStack("ArtistFragment");
-            fts2.commit();
+            FragmentTransaction ftsArtist=fm.beginTransaction();
+            ftsArtist.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+            ftsArtist.replace(R.id.main_fragment_container,fragment,"ArtistFragment");
+            ftsArtist.addToBackStack("ArtistFragment");
+            ftsArtist.commit();
             break;
             
         case R.id.album_linearlayout:
             fragment=new AlbumFragment();
-            FragmentTransaction fts3=fm.beginTransaction();
-            fts3.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-            fts3.replace(R.id.main_fragment_container,fragment,"AlbumFragment");
-            fts3.addToBackStack("AlbumFragment");
-            fts3.commit();
+            FragmentTransaction ftsAlbum=fm.beginTransaction();
+            ftsAlbum.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+            ftsAlbum.replace(R.id.main_fragment_container,fragment,"AlbumFragment");
+            ftsAlbum.addToBackStack("AlbumFragment");
+            ftsAlbum.commit();
             break;
             
         case R.id.recent_play_linearlayout:
             fragment=new  RecentPlaySongFragment();
-            FragmentTransaction fts4=fm.beginTransaction();
-            fts4.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-            fts4.replace(R.id.main_fragment_container,fragment,"RecentPlaySongFragment");
-            fts4.addToBackStack("RecentPlaySongFragment");
-            fts4.commit();
+            FragmentTransaction ftsRecentPlay=fm.beginTransaction();
+            ftsRecentPlay.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+            ftsRecentPlay.replace(R.id.main_fragment_container,fragment,"RecentPlaySongFragment");
+            ftsRecentPlay.addToBackStack("RecentPlaySongFragment");
+            ftsRecentPlay.commit();
             break;
             
         case R.id.folder_linearlayout:
             fragment=new  FolderFragment();
-            FragmentTransaction fts5=fm.beginTransaction();
-            fts5.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-            fts5.replace(R.id.main_fragment_container,fragment,"FolderFragment");
-            fts5.addToBackStack("FolderFragment");
-            fts5.commit();
+            FragmentTransaction ftsFolder=fm.beginTransaction();
+            ftsFolder.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+            ftsFolder.replace(R.id.main_fragment_container,fragment,"FolderFragment");
+            ftsFolder.addToBackStack("FolderFragment");
+            ftsFolder.commit();
             break;
             
         case R.id.setting_linearlayout:
             fragment=new SettingFragment();
-            FragmentTransaction fts6=fm.beginTransaction();
-            fts6.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-            fts6.replace(R.id.main_fragment_container,fragment,"SettingFragment");
-            fts6.addToBackStack("SettingFragment");
-            fts6.commit();
+            FragmentTransaction ftsSetting=fm.beginTransaction();
+            ftsSetting.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+            ftsSetting.replace(R.id.main_fragment_container,fragment,"SettingFragment");
+            ftsSetting.addToBackStack("SettingFragment");
+            ftsSetting.commit();
             break;
             
         case R.id.rate_app_linearlayout:
