@@ -105,7 +105,7 @@ public class FolderFragment extends Fragment {
 			    public void onItemClick(AdapterView<?> parent, View item, int position, long id)
 			    {
 			    	// Get folder name from position
-			        String folderName = folderList.get(position).toString();
+			        String folderName = folderList.get(position);
 			        
 			        AudioPlayerUtils.v("Folder Name : "+folderName);
 
