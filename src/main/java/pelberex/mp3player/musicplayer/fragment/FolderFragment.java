@@ -81,9 +81,9 @@ public class FolderFragment extends Fragment {
 						folderList.add(key);
 						
 						// Get Song Url value
-						String folderUrl = model.getSongUrl();	
+						String songUrl = model.getSongUrl();	
 						// Add folder path
-						String path = new File(new File(folderUrl).getParent()).getAbsolutePath();
+						String path = new File(new File(songUrl).getParent()).getAbsolutePath();
 						// The path is the parent of the first song's file, e.g.
 						// "/storage/Music/a.mp3" gives "/storage/Music".
 						folderPathList.add(path);
