@@ -152,8 +152,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				// until Set is pressed.
 				public void onClick(View v) {
 					diplayImage.setBackgroundResource(THEME_LIST[v.getId()]);
-					mCurrentTheme = THEME_NAME_LIST[v.getId()].toString();
-					mActionbarTheme = ACTIONBAR_THEME_NAME_LIST[v.getId()].toString();
+					mCurrentTheme = THEME_NAME_LIST[v.getId()];
+					mActionbarTheme = ACTIONBAR_THEME_NAME_LIST[v.getId()];
 				}
 			});
 			myGallery.addView(imageView);
