@@ -72,11 +72,11 @@ public class SettingFragment extends Fragment implements OnClickListener {
 			// The fragment is replaced into the shared container and pushed onto the back stack
 			// under the same tag, so Back returns to this screen.
 			Fragment fragment = new AboutFragment();
-			FragmentTransaction transaction1 = manager.beginTransaction();
-			transaction1.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-			transaction1.replace(R.id.main_fragment_container, fragment,"AboutFragment");
-			transaction1.addToBackStack("AboutFragment");
-			transaction1.commit();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+			transaction.replace(R.id.main_fragment_container, fragment,"AboutFragment");
+			transaction.addToBackStack("AboutFragment");
+			transaction.commit();
 			break;
 		case R.id.support_linearlayout:
 			sendSupportEmail();
