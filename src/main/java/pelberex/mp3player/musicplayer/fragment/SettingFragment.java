@@ -113,7 +113,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		intentEmail.setType("message/rfc822");
 		try {
 			startActivity(intentEmail);
-		} catch (android.content.ActivityNotFoundException exception) {
+		} catch (ActivityNotFoundException exception) {
 			// Gmail is not installed; nothing to do
 		}
 	}
