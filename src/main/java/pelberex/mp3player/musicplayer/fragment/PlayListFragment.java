@@ -423,13 +423,13 @@ public class PlayListFragment extends Fragment {
 				String folderName = folderNameET.getText().toString();
 
 				// update name in local database
-				long updatedRowId = DBUtils.updatePlayListName(
+				long updatedRows = DBUtils.updatePlayListName(
 						"" + nameModel.getPlaylistId(), getActivity(),
 						folderName);
 
 				// The row's text is changed in place. The model tagged on the row is the one in the
 				// shared name list, which updatePlayListName has already renamed.
-				if (updatedRowId > 0) {
+				if (updatedRows > 0) {
 
 					// dismiss dialog
 					updatePlaylistDialog.dismiss();
@@ -520,9 +520,9 @@ public class PlayListFragment extends Fragment {
 			public void onClick(View v) {
 
 				// delete playlist name from local database
-				long deletedRowId = DBUtils.deletePlayListName("" + nameModel.getPlaylistId(), getActivity());
+				long deletedRows = DBUtils.deletePlayListName("" + nameModel.getPlaylistId(), getActivity());
 
-				if(deletedRowId > 0) {
+				if(deletedRows > 0) {
 
 					// close dialog
 					deletePlaylistDialog.dismiss();
@@ -531,13 +531,13 @@ public class PlayListFragment extends Fragment {
 					mPlayListLL.removeView(itemLayout);
 
 					// delete all songs in that playlist from local database
-					long deletedSong = DBUtils
+					long deletedSongs = DBUtils
 							.deletePlayListAllSong("" + nameModel.getPlaylistId(),
 									getActivity());
 
 					// The song map entry is removed only if at least one song row was deleted. A
 					// playlist with no songs leaves the map untouched.
-					if(deletedSong > 0) {
+					if(deletedSongs > 0) {
 
 						// get map of playlist and their songs
 						Map<Integer, List<SongDetailModel>> playlistMap = AudioPlayerUtils.getPlayListSongMap();
