@@ -80,11 +80,11 @@ public class ArtistSongFragment extends Fragment {
 				// Check artist map not null
 				if(artistMap != null){
 					// Get artist song list
-					final List<SongDetailModel> artistList = artistMap.get (selectedArtist); 
+					final List<SongDetailModel> songList = artistMap.get (selectedArtist); 
 					// Check artist list not null
-					if(artistList != null){
+					if(songList != null){
 						// SongListAdapter for ListView control
-				        sSongListAdapter = new SongListAdapter(artistList, context ,getActivity(),null,true);
+				        sSongListAdapter = new SongListAdapter(songList, context ,getActivity(),null,true);
 				        // The adapter is static, so updateAdapter and getSongAdapter always act on
 				        // the list created last.
 				        songLV.setAdapter( sSongListAdapter );
@@ -94,8 +94,8 @@ public class ArtistSongFragment extends Fragment {
 						    public void onItemClick(AdapterView<?> parent, View item, int position, long id)
 						    {
 						    	// The list, flags and position are all set before the service is
-						    	// started or signalled; position indexes into artistList.
-						    	PlayerConstants.LAST_SELECTED_LIST = artistList;
+						    	// started or signalled; position indexes into songList.
+						    	PlayerConstants.LAST_SELECTED_LIST = songList;
 								// Song paused
 								PlayerConstants.SONG_PAUSED = false;
 								// Song change by user decision
@@ -109,15 +109,15 @@ public class ArtistSongFragment extends Fragment {
 								if(!isServiceRunning){
 									// If the service is not running, starting it is the only
 									// signal sent.
-									Intent i = new Intent(context, MusicService.class);
-									context.startService(i);
+									Intent playerService = new Intent(context, MusicService.class);
+									context.startService(playerService);
 								}else{
 									// Handler null
 									if(PlayerConstants.SONG_CHANGE_HANDLER == null){
 										// If the service is running but no handler is registered,
 										// startService is sent again to the running service.
-										Intent i = new Intent(context, MusicService.class);
-										context.startService(i);										
+										Intent playerService = new Intent(context, MusicService.class);
+										context.startService(playerService);										
 									}else{
 										// If a handler exists, an empty message announces the song
 										// change without restarting the service.
@@ -127,8 +127,8 @@ public class ArtistSongFragment extends Fragment {
 											PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
 													.obtainMessage());
 										}else{
-											Intent i = new Intent(context, MusicService.class);
-											context.startService(i);
+											Intent playerService = new Intent(context, MusicService.class);
+											context.startService(playerService);
 										}
 									}
 								}

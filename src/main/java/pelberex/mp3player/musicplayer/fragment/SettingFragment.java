@@ -72,11 +72,11 @@ public class SettingFragment extends Fragment implements OnClickListener {
 			// The fragment is replaced into the shared container and pushed onto the back stack
 			// under the same tag, so Back returns to this screen.
 			Fragment fragment = new AboutFragment();
-			FragmentTransaction transaction1 = manager.beginTransaction();
-			transaction1.setCustomAnimations(R.anim.from_up, R.anim.from_down);
-			transaction1.replace(R.id.main_fragment_container, fragment,"AboutFragment");
-			transaction1.addToBackStack("AboutFragment");
-			transaction1.commit();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.setCustomAnimations(R.anim.from_up, R.anim.from_down);
+			transaction.replace(R.id.main_fragment_container, fragment,"AboutFragment");
+			transaction.addToBackStack("AboutFragment");
+			transaction.commit();
 			break;
 		case R.id.support_linearlayout:
 			sendSupportEmail();
@@ -113,7 +113,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		intentEmail.setType("message/rfc822");
 		try {
 			startActivity(intentEmail);
-		} catch (android.content.ActivityNotFoundException exception) {
+		} catch (ActivityNotFoundException exception) {
 			// Gmail is not installed; nothing to do
 		}
 	}
@@ -152,8 +152,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				// until Set is pressed.
 				public void onClick(View v) {
 					diplayImage.setBackgroundResource(THEME_LIST[v.getId()]);
-					mCurrentTheme = THEME_NAME_LIST[v.getId()].toString();
-					mActionbarTheme = ACTIONBAR_THEME_NAME_LIST[v.getId()].toString();
+					mCurrentTheme = THEME_NAME_LIST[v.getId()];
+					mActionbarTheme = ACTIONBAR_THEME_NAME_LIST[v.getId()];
 				}
 			});
 			myGallery.addView(imageView);
