@@ -337,8 +337,8 @@ public class MusicService extends Service implements
 			// to 60000.
 			int updateProgress = duration * progress / 100;
 			if (mMediaPlayer != null) {
-				mMediaPlayer.seekTo((int) updateProgress);
-				Integer[] i = { (int) updateProgress, mMediaPlayer.getDuration(),
+				mMediaPlayer.seekTo(updateProgress);
+				Integer[] i = { updateProgress, mMediaPlayer.getDuration(),
 						progress };
 				try {
 					PlayerConstants.PROGRESSBAR_HANDLER
@@ -636,8 +636,8 @@ public class MusicService extends Service implements
 					.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM,
 							data.getSongAlbum())
 					.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION,
-							(long) mMediaPlayer.getDuration())
-					.putBitmap(100,
+							mMediaPlayer.getDuration())
+					.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK,
 							mDummyAlbumArt).apply();
 			if (mRemoteControlClient != null) {
 				if (mMediaPlayer.isPlaying())
