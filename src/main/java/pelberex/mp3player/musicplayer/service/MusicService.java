@@ -64,12 +64,12 @@ public class MusicService extends Service implements
 						/ ((mMediaPlayer.getDuration() < 1) ? 1 : mMediaPlayer
 								.getDuration());
 				// The payload is {position ms, duration ms, percent}, sent as message what=0.
-				Integer[] i = { mMediaPlayer.getCurrentPosition(),
+				Integer[] progressInfo = { mMediaPlayer.getCurrentPosition(),
 						mMediaPlayer.getDuration(), progress };
 				try {
 					PlayerConstants.PROGRESSBAR_HANDLER
 							.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER
-									.obtainMessage(0, i));
+									.obtainMessage(0, progressInfo));
 				} catch (Exception e) {
 
 				}
@@ -338,12 +338,12 @@ public class MusicService extends Service implements
 			int updateProgress = duration * progress / 100;
 			if (mMediaPlayer != null) {
 				mMediaPlayer.seekTo(updateProgress);
-				Integer[] i = { updateProgress, mMediaPlayer.getDuration(),
+				Integer[] progressInfo = { updateProgress, mMediaPlayer.getDuration(),
 						progress };
 				try {
 					PlayerConstants.PROGRESSBAR_HANDLER
 							.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER
-									.obtainMessage(0, i));
+									.obtainMessage(0, progressInfo));
 				} catch (Exception e) {
 
 				}
