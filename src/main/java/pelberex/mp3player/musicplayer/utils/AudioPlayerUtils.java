@@ -478,7 +478,7 @@ public class AudioPlayerUtils {
 	 * True from API level 16.
 	 */
 	public static boolean isSupportBigNotification() {
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			return true;
 		} else {
 			return false;
@@ -489,7 +489,7 @@ public class AudioPlayerUtils {
 	 * True from API level 14.
 	 */
 	public static boolean isSupportLockScreenControls() {
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return true;
 		} else {
 			return false;
@@ -501,7 +501,7 @@ public class AudioPlayerUtils {
 	 */
 	public static boolean isServiceRunning(String serviceName, Context context) {
 		ActivityManager manager = (ActivityManager) context
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		for (RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
@@ -689,7 +689,7 @@ public class AudioPlayerUtils {
 	public static void savePreferences(String item, Object value,
 			Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if (item.equalsIgnoreCase(LAST_SELECTED_BG)) {
@@ -714,7 +714,7 @@ public class AudioPlayerUtils {
 	 */
 	public static int getLastSelectorBG(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// default value as 1st Skin
 		String currentBG = settings.getString(LAST_SELECTED_BG, "skin_1");
 
@@ -725,7 +725,7 @@ public class AudioPlayerUtils {
 
 	public static int getLastSongPosition(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int position = settings.getInt(LAST_SELECTED_POSITION, 0);
 
 		return position;
@@ -733,7 +733,7 @@ public class AudioPlayerUtils {
 
 	public static boolean getSongPlayed(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean isPlayed = settings.getBoolean(SONG_PLAYED, false);
 
 		return isPlayed;
@@ -744,7 +744,7 @@ public class AudioPlayerUtils {
 	 */
 	public static List<SongDetailModel> getLastSelectedList(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String currentList = settings.getString(LAST_SELECTED_LIST, null);
 		Type type = new TypeToken<List<SongDetailModel>>() {}.getType();
 		Gson gson = new Gson();
@@ -754,7 +754,7 @@ public class AudioPlayerUtils {
 
 	public static int getLastSelectorActionbarBG(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// default value as 1st Skin
 		String currentBG = settings.getString(LAST_SELECTED_ACTIONBAR_BG,
 				"action_bar_skin1");
