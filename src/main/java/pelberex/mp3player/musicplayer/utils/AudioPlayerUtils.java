@@ -106,8 +106,8 @@ public class AudioPlayerUtils {
 	/**
 	 * false resets the count to 2, and true adds one to it.
 	 */
-	public static void setPageCount(boolean isZero) {
-		if (!isZero) {
+	public static void setPageCount(boolean increment) {
+		if (!increment) {
 			mPageCount = 2;
 		} else {
 			mPageCount++;
@@ -129,13 +129,13 @@ public class AudioPlayerUtils {
 		mAlbumIdList = new ArrayList<Integer>();
 		ContentResolver musicResolver = activity.getContentResolver();
 		Uri musicUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-		String p[] = { MediaStore.Audio.Media._ID,
+		String projection[] = { MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
 				MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE,
 				MediaStore.Audio.Media.DATA,
 				MediaStore.Audio.Media.DISPLAY_NAME,
 				MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE, };
-		Cursor musicCursor = musicResolver.query(musicUri, p, null, null,
+		Cursor musicCursor = musicResolver.query(musicUri, projection, null, null,
 				MediaStore.Audio.Media.TITLE_KEY);
 		int i = 0;
 		boolean defalutSongFound=false;
@@ -748,8 +748,8 @@ public class AudioPlayerUtils {
 		String currentList = settings.getString(LAST_SELECTED_LIST, null);
 		Type type = new TypeToken<List<SongDetailModel>>() {}.getType();
 		Gson gson = new Gson();
-		List<SongDetailModel> carsList = gson.fromJson(currentList, type);
-		return carsList;
+		List<SongDetailModel> songList = gson.fromJson(currentList, type);
+		return songList;
 	}
 
 	public static int getLastSelectorActionbarBG(Context context) {
