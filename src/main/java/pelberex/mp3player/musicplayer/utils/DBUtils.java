@@ -336,55 +336,55 @@ public class DBUtils {
 	 * changed.
 	 */
 	public static long deletePlayListAllSong( String playListId, Context context) {
-		long rowId = 0;
+		long rowAffected = 0;
 		SQLiteDatabase database = DBUtils.getPlayListSongDB(context);
 		if(database != null){
 			String whereClause = SONG_PLAYLIST_ID+" = ? ";
 			String[] whereArgs = new String[]{playListId};
 			Cursor cursor = database.query(DBUtils.PLAYLIST_SONG_TABLE_NAME, null, whereClause, whereArgs, null, null, null);
 			if(cursor != null && cursor.getCount() > 0){
-				rowId = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
+				rowAffected = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
 			}
 			if(cursor != null) cursor.close();
 		}
 
-		return rowId;
+		return rowAffected;
 	}
 
 	/**
 	 * Deletes one song from one playlist and returns the count.
 	 */
 	public static int deletePlayListSong(String playListId, long songId, Context context) {
-		int rowId = 0;
+		int rowAffected = 0;
 		SQLiteDatabase database = DBUtils.getPlayListSongDB(context);
 		if(database != null){
 			String whereClause = SONG_PLAYLIST_ID+" = ? AND "+SONG_ID+" = ?";
 			String[] whereArgs = new String[]{playListId , songId+""};
 			Cursor cursor = database.query(DBUtils.PLAYLIST_SONG_TABLE_NAME, null, whereClause, whereArgs, null, null, null);
 			if(cursor != null && cursor.getCount() > 0){
-				rowId = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
+				rowAffected = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
 			}
 			if(cursor != null) cursor.close();
 		}
-		return rowId;
+		return rowAffected;
 	}
 
 	/**
 	 * Removes the song from every playlist, e.g. when the song itself goes away.
 	 */
 	public static int deleteFromPlaylistSong(long songId, Context context) {
-		int rowId = 0;
+		int rowAffected = 0;
 		SQLiteDatabase database = DBUtils.getPlayListSongDB(context);
 		if(database != null){
 			String whereClause = SONG_ID+" = ?";
 			String[] whereArgs = new String[]{songId+""};
 			Cursor cursor = database.query(DBUtils.PLAYLIST_SONG_TABLE_NAME, null, whereClause, whereArgs, null, null, null);
 			if(cursor != null && cursor.getCount() > 0){
-				rowId = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
+				rowAffected = database.delete(DBUtils.PLAYLIST_SONG_TABLE_NAME, whereClause, whereArgs);
 			}
 			if(cursor != null) cursor.close();
 		}
-		return rowId;
+		return rowAffected;
 	}
 
 	/**
