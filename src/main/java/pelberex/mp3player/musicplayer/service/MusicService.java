@@ -64,12 +64,12 @@ public class MusicService extends Service implements
 						/ ((mMediaPlayer.getDuration() < 1) ? 1 : mMediaPlayer
 								.getDuration());
 				// The payload is {position ms, duration ms, percent}, sent as message what=0.
-				Integer[] i = { mMediaPlayer.getCurrentPosition(),
+				Integer[] progressInfo = { mMediaPlayer.getCurrentPosition(),
 						mMediaPlayer.getDuration(), progress };
 				try {
 					PlayerConstants.PROGRESSBAR_HANDLER
 							.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER
-									.obtainMessage(0, i));
+									.obtainMessage(0, progressInfo));
 				} catch (Exception e) {
 
 				}
@@ -337,13 +337,13 @@ public class MusicService extends Service implements
 			// to 60000.
 			int updateProgress = duration * progress / 100;
 			if (mMediaPlayer != null) {
-				mMediaPlayer.seekTo((int) updateProgress);
-				Integer[] i = { (int) updateProgress, mMediaPlayer.getDuration(),
+				mMediaPlayer.seekTo(updateProgress);
+				Integer[] progressInfo = { updateProgress, mMediaPlayer.getDuration(),
 						progress };
 				try {
 					PlayerConstants.PROGRESSBAR_HANDLER
 							.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER
-									.obtainMessage(0, i));
+									.obtainMessage(0, progressInfo));
 				} catch (Exception e) {
 
 				}
@@ -636,8 +636,8 @@ public class MusicService extends Service implements
 					.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM,
 							data.getSongAlbum())
 					.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION,
-							(long) mMediaPlayer.getDuration())
-					.putBitmap(100,
+							mMediaPlayer.getDuration())
+					.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK,
 							mDummyAlbumArt).apply();
 			if (mRemoteControlClient != null) {
 				if (mMediaPlayer.isPlaying())
