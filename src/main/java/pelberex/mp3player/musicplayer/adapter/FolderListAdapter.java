@@ -629,7 +629,7 @@ public class FolderListAdapter extends BaseAdapter
 				// ConcurrentModificationException.
 				if (mDeletedAlbumNameList !=null && mDeletedAlbumNameList.size()>0)
 				{
-					AudioPlayerUtils.v2("Deleted Album Name List size : "+ mDeletedAlbumNameList.size());
+					AudioPlayerUtils.vAlways("Deleted Album Name List size : "+ mDeletedAlbumNameList.size());
 					Map<String, List<SongDetailModel>> albumMap = AudioPlayerUtils.getSongByAlbumMap();
 					for (int i = 0; i < mDeletedAlbumNameList.size(); i++)
 					{
@@ -642,7 +642,7 @@ public class FolderListAdapter extends BaseAdapter
 				}
 				if (mDeletedArtistNameList !=null && mDeletedArtistNameList.size()>0)
 				{
-					AudioPlayerUtils.v2("Deleted Artist Name List size : "+ mDeletedArtistNameList.size());
+					AudioPlayerUtils.vAlways("Deleted Artist Name List size : "+ mDeletedArtistNameList.size());
 					Map<String, List<SongDetailModel>> artistMap = AudioPlayerUtils.getSongByArtistMap();
 					for (int i = 0; i < mDeletedArtistNameList.size(); i++)
 					{

@@ -82,7 +82,7 @@ public class AudioPlayerUtils {
 	public static final String SONG_PLAYED = "song_playing";
 
 	/**
-	 * Logs only while DEBUG is true; v2 always logs.
+	 * Logs only while DEBUG is true; vAlways always logs.
 	 */
 	public static void v(String desc) {
 		if (DEBUG) {
@@ -90,7 +90,7 @@ public class AudioPlayerUtils {
 		}
 	}
 
-	public static void v2(String desc) {
+	public static void vAlways(String desc) {
 		Log.v(TAG, desc);
 	}
 
