@@ -513,8 +513,6 @@ public class AlbumGridAdapter extends BaseAdapter {
 											"_data=?", new String[] { String.valueOf(model.getSongUrl()) });
 							if (deletedSongRow > 0) {
 								isDeletedSong = true;
-							}
-							if (deletedSongRow > 0) {
 								mDeletedSongList.add(model);
 								AudioPlayerUtils.v("Added Deleted Album Song List Size : " + mDeletedSongList.size());							
 								// A song ahead of the playing one in the queue moves it up a place.

@@ -553,8 +553,6 @@ public class ArtistGridAdapter extends BaseAdapter {
                             int deletedSongRow = mActivity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{String.valueOf(model.getSongUrl())});
                             if (deletedSongRow > 0) {
                                 isDeletedSong = true;
-                            }
-                            if (deletedSongRow > 0) {
                                 mDeletedSongList.add(model);
                                 AudioPlayerUtils.v("Added Deleted Artist Song List Size : " + mDeletedSongList.size());
                                 // A song ahead of the playing one in the queue moves it up a place.

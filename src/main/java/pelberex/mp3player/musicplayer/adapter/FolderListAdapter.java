@@ -504,9 +504,6 @@ public class FolderListAdapter extends BaseAdapter
 							    if(deletedSongRow>0)
 							    {
 							    	isDeletedSong = true;
-							    }
-							    if (deletedSongRow>0)
-							    {
 									mDeletedSongList.add(model);
 									AudioPlayerUtils.v("Added Deleted Folder Song List Size : "+mDeletedSongList.size());
 									// A song ahead of the playing one in the queue moves it up a place.
