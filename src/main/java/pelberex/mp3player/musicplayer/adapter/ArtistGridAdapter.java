@@ -555,11 +555,7 @@ public class ArtistGridAdapter extends BaseAdapter {
                                 isDeletedSong = true;
                                 mDeletedSongList.add(model);
                                 AudioPlayerUtils.v("Added Deleted Artist Song List Size : " + mDeletedSongList.size());
-                                // A song ahead of the playing one in the queue moves it up a place.
-                                int queueIndex = PlayerConstants.LAST_SELECTED_LIST != null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
-                                if (queueIndex > -1 && queueIndex < PlayerConstants.SONG_NUMBER) {
-                                    PlayerConstants.SONG_NUMBER--;
-                                }
+                                AudioPlayerUtils.movePlayingIndexForDeletedSong(model);
                                 // After a delete, the song is purged from favorites, playlists and
                                 // recent plays, both in the database and in the in-memory caches.
                                 long result = DBUtils.deleteFavoriteSong(model.getSongId(), mActivity);

@@ -506,12 +506,7 @@ public class FolderListAdapter extends BaseAdapter
 							    	isDeletedSong = true;
 									mDeletedSongList.add(model);
 									AudioPlayerUtils.v("Added Deleted Folder Song List Size : "+mDeletedSongList.size());
-									// A song ahead of the playing one in the queue moves it up a place.
-									int queueIndex = PlayerConstants.LAST_SELECTED_LIST!=null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
-									if (queueIndex>-1 && queueIndex<PlayerConstants.SONG_NUMBER)
-									{
-										PlayerConstants.SONG_NUMBER--;
-									}
+									AudioPlayerUtils.movePlayingIndexForDeletedSong(model);
 								    if (DBUtils.deleteFavoriteSong(model.getSongId(), mActivity)>0)
 								    {
 									    List<SongDetailModel> favoriteSongList=AudioPlayerUtils.getFavoriteSongList();

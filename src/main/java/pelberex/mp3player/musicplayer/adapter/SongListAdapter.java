@@ -409,11 +409,7 @@ public class SongListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Boolean isDeletedSong) {
 			if (isDeletedSong) {
-				// A song ahead of the playing one in the queue moves it up a place.
-				int queueIndex = PlayerConstants.LAST_SELECTED_LIST != null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
-				if (queueIndex > -1 && queueIndex < PlayerConstants.SONG_NUMBER) {
-					PlayerConstants.SONG_NUMBER--;
-				}
+				AudioPlayerUtils.movePlayingIndexForDeletedSong(model);
 				if (DBUtils.deleteFavoriteSong(model.getSongId(), mActivity) > 0) {
 					AudioPlayerUtils.getFavoriteSongList().remove(model);
 				}

@@ -303,6 +303,17 @@ public class AudioPlayerUtils {
 		return defalutSongFound;
 	}
 
+	/**
+	 * Called while a deleted song is still in the playing list: a song ahead of the playing one
+	 * moves it up a place.
+	 */
+	public static void movePlayingIndexForDeletedSong(SongDetailModel model) {
+		int queueIndex = PlayerConstants.LAST_SELECTED_LIST != null ? PlayerConstants.LAST_SELECTED_LIST.indexOf(model) : -1;
+		if (queueIndex > -1 && queueIndex < PlayerConstants.SONG_NUMBER) {
+			PlayerConstants.SONG_NUMBER--;
+		}
+	}
+
 	public static List<SongDetailModel> getSongList() {
 		return mSongList;
 	}
