@@ -15,7 +15,7 @@ import pelberex.mp3player.musicplayer.utils.PlayerConstants;
  */
 public class PhoneReceiver extends BroadcastReceiver {
 
-	private final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
+	public static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 	private Context mContext = null;
 
 	@Override

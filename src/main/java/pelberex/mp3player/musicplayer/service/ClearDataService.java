@@ -27,7 +27,7 @@ public class ClearDataService extends Service {
 		mHeadsetReceiver = new HeadsetReceiver();
 		mLaunchPlayerReceiver = new LaunchAudioPlayerReceiver();
 
-		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		IntentFilter intentFilter = new IntentFilter(PhoneReceiver.ACTION);
 		registerReceiver(mCallReceiver, intentFilter);
 
 		IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
