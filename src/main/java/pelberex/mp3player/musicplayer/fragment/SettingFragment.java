@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -42,8 +43,9 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		AudioPlayerUtils.setPageCount(true);
 		// Starts from the saved skin, falling back to the first skin when none is stored, so
 		// pressing Set without picking a thumbnail keeps the current background and action bar.
-		mCurrentTheme = getActivity().getSharedPreferences("MP3PlayerPrefsFile", Context.MODE_PRIVATE).getString("background", "skin_1");
-		mActionbarTheme = getActivity().getSharedPreferences("MP3PlayerPrefsFile", Context.MODE_PRIVATE).getString("abbackground", "action_bar_skin1");
+		SharedPreferences settings = getActivity().getSharedPreferences(AudioPlayerUtils.PREFS_NAME, Context.MODE_PRIVATE);
+		mCurrentTheme = settings.getString(AudioPlayerUtils.LAST_SELECTED_BG, "skin_1");
+		mActionbarTheme = settings.getString(AudioPlayerUtils.LAST_SELECTED_ACTIONBAR_BG, "action_bar_skin1");
 
 		String title = getActivity().getResources().getString(R.string.setting);
 		HomeActivity.setPageTitle(title);
